@@ -1,0 +1,741 @@
+package com.lorriVik.activity;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TimePicker;
+import android.widget.Toast;
+
+import com.Entity.AddJobLogg;
+import com.Entity.Customer;
+import com.Entity.Lin;
+import com.ralrofen.info.R;
+import com.net.CustomerHttpClient;
+import com.util.ParseJson;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AddMainActivity extends Activity implements View.OnClickListener {
+	Button kBtnBack, kSave;
+	private Spinner CustomerID, ContactID, mStatus;
+	private EditText startTime, mStartTime, mEndTime, mHours, WorkDescription1,
+			mTask;
+	private Spinner WorkID;
+
+	InputMethodManager imm;
+
+	private static final int TIME_DIALOG = 1;
+	private static final int DATE_DIALOG = 0;
+	private Calendar c = null;
+
+	private String strGetStartDate = "2013-01-01";
+	private String strGetStartTime = "00:00";
+	private String strGetEndDate = "2013-01-01";
+	private String strGetEndTime = "00:00";
+
+	static final int DATE_DIALOG_ID = 0;
+
+	private int flag = 0;
+	private boolean flagbooleanstart = false;
+	private boolean flagbooleanenddata = false;
+	private boolean flagbooleanendtime = false;
+
+	// 添加定位信息
+
+	String strGetAllDetails = "";
+	String falg = "";
+	String applyid = "";
+
+	private static final String LinxiInfo = "http://www.crm-server.example/AndroidServer/CRM/GetContactInfo.aspx";
+	private static final String KeHuInfo = "http://www.crm-server.example/AndroidServer/CRM/GetCustomerInfo.aspx";
+	private static final String GetWorkForUnimplemented = "http://www.crm-server.example/AndroidServer/CRM/GetWorkForUnimplementedinfo.aspx";
+
+	private static final String EngineerWorkRecordAddInfo = "http://www.crm-server.example/AndroidServer/CRM/EngineerWorkRecordAdd.aspx";
+
+	List<Lin> listLin = new ArrayList<Lin>();
+
+	List<AddJobLogg> listJobLogg = new ArrayList<AddJobLogg>();
+	List<Customer> lstApproval = new ArrayList<Customer>();
+
+	String Name = null;
+
+	private String[] info = { "计划", "已完成" };
+	private Spinner jobType;
+	private String[] admin = { "安装", "调试", "保养", "其他", "项目实施" };
+
+	String Category = null;
+
+	private String mGetCustomerID = null;
+
+	SharedPreferences sp = null;
+
+	String mGetLinID = null;// 联系人id
+
+	String strGetAccessToken = null;
+	String strGetUID = null;
+
+	// 地址信息
+	String ProductList = null;
+	int sid = 0;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.activity_add_main);
+
+		CustomerID = (Spinner) findViewById(R.id.edit1);
+		ContactID = (Spinner) findViewById(R.id.gongsimingzi);
+
+		mStatus = (Spinner) findViewById(R.id.stats);
+
+		ArrayAdapter<String> infoadapter = new ArrayAdapter<String>(this,
+				android.R.layout.simple_spinner_item, info);
+		infoadapter
+				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		// 绑定 Adapter到控件
+		mStatus.setAdapter(infoadapter);
+
+		startTime = (EditText) findViewById(R.id.txtQJTitle);
+
+		jobType = (Spinner) findViewById(R.id.spinnerType);
+
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+				android.R.layout.simple_spinner_item, admin);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		// 绑定 Adapter到控件
+		jobType.setAdapter(adapter);
+
+		WorkDescription1 = (EditText) findViewById(R.id.txtQJReason);
+
+		kSave = (Button) findViewById(R.id.btnSave);
+		kBtnBack = (Button) findViewById(R.id.btnBack);
+
+		mStartTime = (EditText) findViewById(R.id.txtQJStarttime);
+		mEndTime = (EditText) findViewById(R.id.txtQJEndtime);
+		mHours = (EditText) findViewById(R.id.txtQJHours);
+		mTask = (EditText) findViewById(R.id.renwumingcheng);
+
+		Intent intent = this.getIntent();
+		Bundle bunde = intent.getExtras();
+		sid = bunde.getInt("workid");
+		String WorkTitle = bunde.getString("WorkTitle");
+		String OrderTitle = bunde.getString("OrderTitle");
+		
+
+		Log.d("admin", "sid--" + sid);
+
+		mTask.setText(OrderTitle+ "-"+WorkTitle);
+		
+
+		SharedPreferences sp = this.getSharedPreferences("Cloudin_RalroFen", Context.MODE_PRIVATE);
+		strGetAccessToken = sp.getString("AccessToken", "");
+		strGetUID = sp.getString("UID", "");
+
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putString("locationDetails", "");
+		editor.commit();
+
+		kBtnBack.setOnClickListener(this);
+		kSave.setOnClickListener(this);
+
+		Button mBtnStartDate, mBtnStartTime, mBtnEndDate, mBtnEndTime;
+		mBtnStartDate = (Button) findViewById(R.id.btnSelectStartCalendar);
+		mBtnStartTime = (Button) findViewById(R.id.btnSelectStartClock);
+
+		mBtnStartDate.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				flag = 0;
+				showDialog(DATE_DIALOG);
+			}
+		});
+		mBtnStartTime.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (flagbooleanstart) {
+					flag = 0;
+					showDialog(TIME_DIALOG);
+				} else
+					Toast.makeText(AddMainActivity.this, "请设置日期", Toast.LENGTH_SHORT).show();
+
+			}
+		});
+
+		mBtnEndDate = (Button) findViewById(R.id.btnSelectEndCalendar);
+		mBtnEndTime = (Button) findViewById(R.id.btnSelectEndClock);
+
+		mBtnEndDate.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (flagbooleanenddata) {
+					flag = 1;
+					showDialog(DATE_DIALOG);
+				} else
+					Toast.makeText(AddMainActivity.this, "请设置开始时间", Toast.LENGTH_SHORT).show();
+
+			}
+		});
+		mBtnEndTime.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (flagbooleanendtime) {
+					flag = 1;
+					showDialog(TIME_DIALOG);
+				} else
+					Toast.makeText(AddMainActivity.this, "请设置结束日期", Toast.LENGTH_SHORT).show();
+			}
+		});
+
+		updataThread();
+
+		// 选择事件
+		CustomerID.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@SuppressWarnings("rawtypes")
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				Log.d("admin", "\ufffd\u04bd\ufffd4\ufffd\ufffd3333");
+				ArrayAdapter<Customer> Adapter = (ArrayAdapter) arg0.getAdapter();
+				Customer wf = (Customer) Adapter.getItem(arg2);
+
+				mGetCustomerID = wf.getcUstomerId();
+
+				Log.d("admin", "mGetCustomerID---" + mGetCustomerID);
+
+				// 重新绑定联系人
+				rebandThread();
+
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+
+			}
+
+		});
+
+		// 定位源信息
+
+		RelativeLayout mLayoutAdd = (RelativeLayout) findViewById(R.id.layoutAddDetails);
+		mLayoutAdd.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent();
+				intent.setClass(AddMainActivity.this, LocationActivity.class);
+				startActivityForResult(intent, 1);
+
+			}
+
+		});
+
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK) {
+			// 获得传递过来的详细地址信息
+			SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", Context.MODE_PRIVATE);
+
+			strGetAllDetails = sp.getString("locationDetails", "");
+			try {
+				ProductList = URLEncoder.encode(strGetAllDetails, "utf-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btnBack:
+			finish();
+			break;
+		case R.id.btnSave:
+			long difff = 0;
+			if (mStartTime.length() != 0) {
+				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				Date curDate = new Date(System.currentTimeMillis());
+				String curtime = df.format(curDate);
+
+				try {
+					Date d1 = df.parse(mStartTime.getText().toString());
+					curDate = df.parse(curtime);
+					difff = d1.getTime() - curDate.getTime();
+
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+			}
+
+			if (mStartTime.length() == 0) {
+				Toast.makeText(this, "请选择开始时间!", Toast.LENGTH_SHORT).show();
+				mStartTime.requestFocus();
+			} else if (mEndTime.length() == 0) {
+				Toast.makeText(this, "请选择结束时间!", Toast.LENGTH_SHORT).show();
+				mEndTime.requestFocus();
+			} else if (mHours.length() == 0) {
+				Toast.makeText(this, "请输入分钟数!", Toast.LENGTH_SHORT).show();
+				mHours.requestFocus();
+			} else if (difff < 0) {
+				Toast.makeText(this, "开始时间小于现在时间", Toast.LENGTH_SHORT).show();
+				mHours.requestFocus();
+			} else if ("".equals(strGetAllDetails)) {
+				Toast.makeText(this, "没有添加定位信息", Toast.LENGTH_SHORT).show();
+			} else {
+				new PostDataAsyncTask(this).execute((Void[]) null);
+			}
+			break;
+		}
+	}
+
+	// The server status is handed back as the message of the thrown exception.
+	public void postData() throws Exception {
+		SystemClock.sleep(1000);
+		Log.d("admin", "我进来了3333");
+		String strGetStatus = PostDataForServer();
+		throw new Exception(strGetStatus);
+	}
+
+	public String PostDataForServer() throws UnsupportedEncodingException {
+
+		Log.d("admin", "我进来了777");
+		String strStatus = "";
+
+		SharedPreferences sp = this.getSharedPreferences("Cloudin_RalroFen", Context.MODE_PRIVATE);
+		sp.getString("AccessToken", "");
+		String strGetUID = sp.getString("UID", "");
+
+		Log.d("admin", "我进来了888");
+
+		Category = jobType.getSelectedItem().toString();
+		Log.d("admin", "Category--" + Category);
+
+		String Category1 = URLEncoder.encode(Category, "utf-8");
+
+		Lin lin = (Lin) ContactID.getSelectedItem();
+
+		mGetLinID = lin.getId();
+
+		String time = mStartTime.getText().toString();
+		Log.d("admin", "time--" + time);
+		String WorkDescription = WorkDescription1.getText().toString();
+		String Description = URLEncoder.encode(WorkDescription, "utf-8");
+
+		String endTime = mEndTime.getText().toString();
+		Log.d("admin", "endTime--" + endTime);
+
+		String SpendTime = mHours.getText().toString();
+		Log.d("admin", "SpendTime--" + SpendTime);
+
+		String mTask1 = mTask.getText().toString();
+		String WorkName = URLEncoder.encode(mTask1, "utf-8");
+
+		String mStats1 = mStatus.getSelectedItem().toString();
+		String mInfo = URLEncoder.encode(mStats1, "utf-8");
+
+		String strUrl = EngineerWorkRecordAddInfo + "?access_token=" + this.strGetAccessToken + "&uid=" + strGetUID + "&Category="
+				+ Category1 + "&WorkID=" + sid + "&CustomerID=" + mGetCustomerID + "&ContactID=" + mGetLinID + "&WorkDescription=" + Description
+				+ "&WorkStartDate=" + time + "&WorkEndDate=" + endTime + "&Hours=" + SpendTime + "&LocationInfo=" + ProductList + "&Status="
+				+ mInfo;
+		strUrl = strUrl.replaceAll(" ", "%20");
+
+		Log.d("admin", "strUrl---" + EngineerWorkRecordAddInfo);
+
+		String strResult = CustomerHttpClient.connServerForResult(strUrl, httpHandler);
+
+		if (!strResult.equals("")) {
+			Log.d("admin", "Result***" + strResult);
+			String strGetContent = ParseJson.parseAddCrmInfo(strResult);
+			String getStatus = strGetContent.split("#")[0];
+			strStatus = getStatus;
+			Log.e("admin", "Status***" + strStatus);
+		} else {
+			Log.d("admin", "\ufffd\u04bd\ufffd4\ufffd\u02e3\ufffd\ufffd\ufffd");
+		}
+		return strStatus;
+	}
+
+	private void updataThread() {
+		new Thread() {
+			@Override
+			public void run() {
+
+				Log.d("admin", "\ufffd\ufffd\ufffd\u023d\ufffd4\ufffd\ufffd11");
+				SharedPreferences sp = AddMainActivity.this.getSharedPreferences(
+						"Cloudin_RalroFen", Activity.MODE_PRIVATE);
+				String strGetAccessToken = sp.getString("AccessToken", "");
+				String strGetUID = sp.getString("UID", "");
+
+				// 客户
+				String strUrl = KeHuInfo + "?access_token=" + strGetAccessToken
+						+ "&uid=" + strGetUID;
+
+				String strResult = CustomerHttpClient.connServerForResult(strUrl, httpHandler);
+				if (!strResult.equals("")) {
+					try {
+						JSONObject jsonObj = new JSONObject(strResult);
+						JSONArray jsonArray = jsonObj.getJSONArray("List");
+						int jsonLen = jsonArray.length();
+
+						for (int i = 0; i < jsonLen; i++) {
+							Customer customer = new Customer();
+							customer.setcUstomerId(jsonArray.getJSONObject(i).getString("id"));
+
+							customer.setcUstomerName(jsonArray.getJSONObject(i).getString("CustomerName"));
+
+							mGetCustomerID = customer.getcUstomerId();
+
+							Log.d("admin", "mGetCustomerID---" + mGetCustomerID);
+
+							lstApproval.add(customer);
+						}
+						Log.d("admin", "lstApproval---" + lstApproval.size());
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+
+					// 联系人
+					String strUrl2 = LinxiInfo + "?access_token=" + strGetAccessToken
+							+ "&uid=" + strGetUID + "&Customerid=" + mGetCustomerID;
+
+					String strResult2 = CustomerHttpClient.connServerForResult(strUrl2, httpHandler);
+
+					if (strResult2 != "") {
+
+						try {
+							JSONObject jsonObj2 = new JSONObject(strResult2);
+							JSONArray jsonArray2 = jsonObj2.getJSONArray("List");
+							int jsonLen2 = jsonArray2.length();
+
+							for (int i = 0; i < jsonLen2; i++) {
+								Lin lian = new Lin();
+								lian.setId(jsonArray2.getJSONObject(i).getString("id"));
+
+								lian.setName(jsonArray2.getJSONObject(i).getString("ContactName"));
+
+								listLin.add(lian);
+							}
+							Log.d("admin", "listlin---" + listLin.size());
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+
+					}
+
+					updataHandler.sendEmptyMessage(1);
+				}
+				super.run();
+
+			}
+		}.start();
+	}
+
+	// 重新绑定联系人线程
+	private void rebandThread() {
+		listLin.clear();
+		new Thread() {
+
+			public void run() {
+				SharedPreferences sp = AddMainActivity.this.getSharedPreferences(
+						"Cloudin_RalroFen", Activity.MODE_PRIVATE);
+				String strGetAccessToken = sp.getString("AccessToken", "");
+				String strGetUID = sp.getString("UID", "");
+
+				// 联系人
+				String strUrl2 = LinxiInfo + "?access_token=" + strGetAccessToken
+						+ "&uid=" + strGetUID + "&Customerid=" + mGetCustomerID;
+
+				String strResult2 = CustomerHttpClient.connServerForResult(strUrl2, httpHandler);
+
+				if (!strResult2.equals("")) {
+
+					try {
+						JSONObject jsonObj2 = new JSONObject(strResult2);
+						JSONArray jsonArray2 = jsonObj2.getJSONArray("List");
+						int jsonLen2 = jsonArray2.length();
+
+						for (int i = 0; i < jsonLen2; i++) {
+							Lin lian = new Lin();
+							lian.setId(jsonArray2.getJSONObject(i).getString("id"));
+
+							lian.setName(jsonArray2.getJSONObject(i).getString("ContactName"));
+
+							listLin.add(lian);
+						}
+						Log.d("admin", "listLin---" + listLin.size());
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+
+					updataHandler.sendEmptyMessage(2);
+				}
+				super.run();
+			}
+		}.start();
+	}
+
+	private Handler updataHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				ArrayAdapter<Customer> AdapterApproval = new ArrayAdapter<Customer>(
+						AddMainActivity.this, android.R.layout.simple_spinner_item,
+						lstApproval);
+				CustomerID.setAdapter(AdapterApproval);
+				AdapterApproval
+						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+				ArrayAdapter<Lin> Adapter = new ArrayAdapter<Lin>(
+						AddMainActivity.this, android.R.layout.simple_spinner_item,
+						listLin);
+				ContactID.setAdapter(Adapter);
+				Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+			} else if (msg.what == 2) {
+				ArrayAdapter<Lin> Adapter = new ArrayAdapter<Lin>(AddMainActivity.this, android.R.layout.simple_spinner_item, listLin);
+				ContactID.setAdapter(Adapter);
+				Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			} else {
+				Toast.makeText(AddMainActivity.this, "出错了", Toast.LENGTH_LONG).show();
+			}
+		}
+	};
+
+	private Handler httpHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 408:
+				Toast.makeText(AddMainActivity.this, "连接失败", Toast.LENGTH_LONG).show();
+				break;
+			case 404:
+				Toast.makeText(AddMainActivity.this, "请求失败", Toast.LENGTH_LONG).show();
+				break;
+			}
+		}
+	};
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog = null;
+		switch (id) {
+		case DATE_DIALOG:
+			c = Calendar.getInstance();
+			dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+
+				@Override
+				public void onDateSet(DatePicker dp, int year, int month,
+						int dayOfMonth) {
+					if (flag == 0) {
+						if ((month + 1) > 9) {
+							if (dayOfMonth < 10) {
+								strGetStartDate = year + "-" + (month + 1) + "-"
+										+ "0" + dayOfMonth;
+								mStartTime.setText(strGetStartDate);
+							} else {
+								strGetStartDate = year + "-" + (month + 1) + "-"
+										+ dayOfMonth;
+								mStartTime.setText(strGetStartDate);
+							}
+						} else {
+							if (dayOfMonth < 10) {
+								strGetStartDate = year + "-" + "0" + (month + 1)
+										+ "-" + "0" + dayOfMonth;
+								mStartTime.setText(strGetStartDate);
+							} else {
+								Log.d("admin", "就是着11");
+								strGetStartDate = year + "-" + "0" + (month + 1)
+										+ "-" + dayOfMonth;
+								mStartTime.setText(strGetStartDate);
+							}
+						}
+						flagbooleanstart = true;
+					}
+
+					else {
+						if ((month + 1) > 9) {
+							if (dayOfMonth < 10) {
+								strGetEndDate = year + "-" + (month + 1) + "-"
+										+ "0" + dayOfMonth;
+								mEndTime.setText(strGetEndDate + " " + strGetEndTime);
+							} else {
+								strGetEndDate = year + "-" + (month + 1) + "-"
+										+ dayOfMonth;
+								mEndTime.setText(strGetEndDate + " " + strGetEndTime);
+							}
+						} else {
+							if (dayOfMonth < 10) {
+								strGetEndDate = year + "-" + "0" + (month + 1)
+										+ "-" + "0" + dayOfMonth;
+								mEndTime.setText(strGetEndDate + " " + strGetEndTime);
+							} else {
+								strGetEndDate = year + "-" + "0" + (month + 1)
+										+ "-" + dayOfMonth;
+								mEndTime.setText(strGetEndDate + " " + strGetEndTime);
+							}
+
+						}
+
+						SimpleDateFormat df = new SimpleDateFormat(
+								"yyyy-M-d H:m");
+						try {
+							Date d1 = df.parse(strGetStartDate + " " + strGetStartTime);
+							Date d2 = df.parse(strGetEndDate + " " + strGetEndTime);
+							long diff = d2.getTime() - d1.getTime();
+							long day = diff / (24 * 60 * 60 * 1000);
+
+							flagbooleanendtime = true;
+						} catch (Exception e) {
+							Log.e("Error***", e.toString());
+						}
+					}
+				}
+			}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
+			break;
+		case TIME_DIALOG:
+			c = Calendar.getInstance();
+			dialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
+				@Override
+				public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+					if (flag == 0) {
+						strGetStartTime = hourOfDay + ":" + minute;
+						mStartTime.setText(strGetStartDate + " " + strGetStartTime);
+						flagbooleanenddata = true;
+					} else {
+						strGetEndTime = hourOfDay + ":" + minute;
+						mEndTime.setText(strGetEndDate + " " + strGetEndTime);
+						SimpleDateFormat df = new SimpleDateFormat(
+								"yyyy-M-d H:m");
+						try {
+							Date d1 = df.parse(strGetStartDate + " "
+									+ strGetStartTime);
+							Date d2 = df.parse(strGetEndDate + " "
+									+ strGetEndTime);
+
+							long diff = d2.getTime() - d1.getTime();
+
+							if (diff > 0) {
+								long day = diff / (24 * 60 * 60 * 1000);
+								long hour = (diff / (60 * 60 * 1000) - day * 24);
+								long min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
+
+								// 总分钟数换算成小时
+								double x = day * 24 * 60 + hour * 60 + min;
+								double y = x / 60;
+
+								  mHours.setText(y+ "");
+
+							} else {
+								Toast.makeText(AddMainActivity.this, "开始时间不能晚于结束时间",
+										Toast.LENGTH_SHORT).show();
+							}
+
+							flagbooleanstart = flagbooleanenddata = flagbooleanendtime = false;
+						} catch (Exception e) {
+							Log.e("Error***", e.toString());
+						}
+					}
+				}
+			}, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), false);
+			break;
+		default:
+			break;
+		}
+		return dialog;
+	}
+
+	private class PostDataAsyncTask extends AsyncTask<Void, Void, String> {
+		private ProgressDialog dialog;
+		private final Context context;
+
+		public PostDataAsyncTask(Context context) {
+			this.context = context;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			dialog = new ProgressDialog(context);
+			dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			dialog.setMessage(context.getString(R.string.post_data_show));
+			dialog.setCancelable(false);
+			dialog.show();
+		}
+
+		@Override
+		protected String doInBackground(Void... ignored) {
+
+			String returnMessage = null;
+			try {
+				postData();
+			} catch (Exception e) {
+				returnMessage = e.getMessage();
+			}
+			return returnMessage;
+
+		}
+
+		@Override
+		protected void onPostExecute(String message) {
+			dialog.dismiss();
+			Log.e("admin", "message--" + message);
+			if (message != null) {
+
+				if ("2".equals(message.trim())) {
+
+					Toast.makeText(AddMainActivity.this, "添加失败!",
+							Toast.LENGTH_SHORT).show();
+				} else if ("1".equals(message.trim())) {
+					Toast.makeText(AddMainActivity.this, "添加成功",
+							Toast.LENGTH_SHORT).show();
+					AddMainActivity.this.finish();
+				} else if ("3".equals(message.trim())) {
+					Toast.makeText(AddMainActivity.this, "任务分类为空",
+							Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(AddMainActivity.this, "异常处理",
+							Toast.LENGTH_SHORT).show();
+				}
+
+			}
+		}
+	}
+
+}
