@@ -23,6 +23,10 @@ public class Backend {
 	public Backend() {
 		db.load(new File(System.getProperty("backend.seed", "stubs/server/seed.txt")));
 		Accounts.register(this);
+		Applications.register(this);
+		Sales.register(this);
+		Customers.register(this);
+		Approvals.register(this);
 		/* modules */
 	}
 
@@ -54,7 +58,7 @@ public class Backend {
 
 	void start(int port) throws Exception {
 		ServerSocket front = new ServerSocket();
-		front.bind(new InetSocketAddress("127.0.0.1", port));
+		front.bind(new InetSocketAddress(System.getProperty("backend.bind", "127.0.0.1"), port));
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 		http.setExecutor(pool);

@@ -11,7 +11,8 @@
 //   customtype  id (= typeid), typetitle          feetype  id, Title
 //   apply       id (= applyid), type (code 1-9, §1.6), workflowid, applytitle, applyuser (username), applyrealname,
 //               applydate, workflowstate ("审批中" running, "已通过" approved, "未通过" rejected), step,
-//               approvaluser (username whose decision is due, "" when finished), approvalstate, + detail fields (§2.3)
+//               approvaluser (username whose decision is due, "" when finished), approvalstate ("待审批" while due,
+//               then as workflowstate), + detail fields (§2.3)
 //   approval    id, applyid, approvaluser (who decided), approvalresult (Y/N), approvalremark, approvaldate
 //   agent       id (= authorityid), authorizedusername (grantor), agentusername (delegate), agentstarttime,
 //               agentendtime, authorizedate, hasread, revoked ("1" once taken back)

@@ -207,7 +207,7 @@ public class AddLinxiRenActivity extends Activity implements View.OnClickListene
 				break;
 			}
 			
-			new PostDataAsyncTask(this).execute(null);
+			new PostDataAsyncTask(this).execute((Void) null);
 			break;
 		}
 	}

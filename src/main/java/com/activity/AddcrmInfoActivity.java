@@ -118,7 +118,7 @@ public class AddcrmInfoActivity extends Activity implements View.OnClickListener
 				break;
 			}
 			
-			new PostDataAsyncTask(this).execute(null);
+			new PostDataAsyncTask(this).execute((Void) null);
 			break;
 		}
 	}

@@ -195,7 +195,7 @@ public class AuthorizeAgentActivity extends Activity {
 				if (d1.getTime() - curDate.getTime() >= 0) {
 					if (diff > 0) {
 						new PostDataAsyncTask(AuthorizeAgentActivity.this)
-					         .execute(null);			
+					         .execute((Void) null);			
 					}else{
 						Toast.makeText(AuthorizeAgentActivity.this, "起始时间大于等于结束时间", Toast.LENGTH_SHORT)
 						.show();

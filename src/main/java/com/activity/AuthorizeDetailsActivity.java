@@ -122,7 +122,7 @@ public class AuthorizeDetailsActivity extends Activity {
 				
 				// 授权截止日期须晚于当前时间
 				if (date.after(currentTime)) {
-					new PostDataAsyncTask(AuthorizeDetailsActivity.this).execute(null);
+					new PostDataAsyncTask(AuthorizeDetailsActivity.this).execute((Void) null);
 				} else {
 					Toast.makeText(AuthorizeDetailsActivity.this, "授权截止日期已过，不能继续操作！",	Toast.LENGTH_SHORT).show();
 				}					

@@ -126,7 +126,7 @@ public class AuthorizeExtendActivity extends Activity
 				}
 				else
 				{
-			        new PostDataAsyncTask(AuthorizeExtendActivity.this).execute(null); 		
+			        new PostDataAsyncTask(AuthorizeExtendActivity.this).execute((Void) null); 		
 				}
 			}
 		});

@@ -180,7 +180,7 @@ public class MainActivity extends ActivityGroup {
 		getCompanyName = sp.getString("Companyname", "");
 		getRealName = sp.getString("Realname", "");
 		BossFlag = sp.getString("BossFlag", "");
-		serviceIntent = new Intent("HeartbeatService");
+		serviceIntent = new Intent(this, HeartbeatService.class);
 		if (getCompanyName.length() == 0) {
 			btnName.setText("");
 			btnBack.setBackgroundDrawable(getResources().getDrawable(

@@ -218,7 +218,7 @@ public class PostBaoXiaoActivity extends Activity {
 				} else {
 					AsyncTask<Void, Void, String> postTask = new PostDataAsyncTask(
 							PostBaoXiaoActivity.this);
-					postTask.execute(null);
+					postTask.execute((Void) null);
 				}
 			}
 		});

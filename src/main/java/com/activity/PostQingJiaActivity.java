@@ -309,7 +309,7 @@ public class PostQingJiaActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					mHours.requestFocus();
 				} else {
-					new PostDataAsyncTask(PostQingJiaActivity.this).execute(null);
+					new PostDataAsyncTask(PostQingJiaActivity.this).execute((Void) null);
 				}
 			}
 		});

@@ -95,7 +95,7 @@ public class SplashActivity extends  ActivityGroup {
 		getRealName=sp.getString("Realname", "");
 		
 		//后台开启心跳服务
-		serviceIntent=new Intent("HeartbeatService");
+		serviceIntent=new Intent(this, HeartbeatService.class);
 
 		if(getCompanyName.length()!=0){
 

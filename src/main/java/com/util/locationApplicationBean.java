@@ -356,6 +356,7 @@ public class locationApplicationBean extends Application{
 				
 			}
 			logMsg(sb.toString());
+			setLocalJingweidu();
 		}
 		
 	}

@@ -111,6 +111,11 @@ public class AddEsaleActivity extends Activity implements View.OnClickListener {
 	        WorkDescription1=(EditText) findViewById(R.id.txtQJReason);
 	        kSave=(Button) findViewById(R.id.btnSave);
 	        kBtnBack=(Button) findViewById(R.id.btnBack);
+	        WorkID=(Spinner) findViewById(R.id.txtWorkFlowStatus);
+	        mStatTime=(Spinner) findViewById(R.id.starttime);
+	        mENdTime=(Spinner) findViewById(R.id.endtime);
+	        mStartTime=(EditText) findViewById(R.id.txtQJStarttime);
+	        mHours=(EditText) findViewById(R.id.text);
 	        SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", Context.MODE_PRIVATE);
 	        strGetAccessToken = sp.getString("AccessToken", "");
 	    	strGetUID = sp.getString("UID", "");
@@ -120,6 +125,8 @@ public class AddEsaleActivity extends Activity implements View.OnClickListener {
 					android.R.layout.simple_spinner_item, info);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    	updataThread();
+	    	WorkThread();
+	    	TimeThread();
 	    	CustomerID.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				@Override
@@ -177,8 +184,7 @@ public class AddEsaleActivity extends Activity implements View.OnClickListener {
 				Log.e("admin", "kehuid=="+mGetCustomerID);
 				edit.putString("context",WorkDescription1.getText().toString());
 				edit.commit();
-				setResult(RESULT_OK);
-				finish();
+				new PostDataAsyncTask(this).execute((Void[]) null);
 				break;
 			default:
 				break;

@@ -99,7 +99,7 @@ public class CheckMainActivity extends ActivityGroup {
 		sp = ctx.getSharedPreferences("Cloudin_RalroFen", 0);
 		getCompanyName = sp.getString("Companyname", "");
 		getRealName = sp.getString("Realname", "");
-		serviceIntent = new Intent("HeartbeatService");
+		serviceIntent = new Intent(this, com.activity.HeartbeatService.class);
 		if (getCompanyName.length() == 0) {
 			txtCompanyName.setText("提醒：当前未登陆！");
 		} else {

@@ -113,7 +113,7 @@ public class EngineerMainActivity extends ActivityGroup {
 		getCompanyName = sp.getString("Companyname", "");
 		getRealName = sp.getString("Realname", "");
 		 //实例化意图对象，strAccessToken和strGetUID以附加数据的形式添加到此意图对象中
-		serviceIntent = new Intent("HeartbeatService");
+		serviceIntent = new Intent(this, com.activity.HeartbeatService.class);
 		//UID/AccessToken登陆验证（如果未登陆的话，获取不到值）
 		if (getCompanyName.length() == 0) {
 

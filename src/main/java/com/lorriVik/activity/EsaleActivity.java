@@ -126,7 +126,7 @@ public class EsaleActivity extends Activity implements OnItemClickListener {
 		});
 		popMenu = new PopMenu(this);
 		// 添加列表项
-		popMenu.addItems(new String[] { "添加销售活动记录" });
+		popMenu.addItems(new String[] { "添加销售活动记录", "添加订单" });
 		popMenu.setOnItemClickListener(this);
 
 	}

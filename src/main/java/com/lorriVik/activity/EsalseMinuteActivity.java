@@ -166,14 +166,14 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 						android.R.layout.simple_spinner_item, listLin);
 				ContactID.setAdapter(Adapter);
 				Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			
+				preselect();
 			}else if(msg.what ==2){
 			
 				ArrayAdapter<Lin>Adapter=new ArrayAdapter<Lin>(EsalseMinuteActivity.this,
 						android.R.layout.simple_spinner_item, listLin);
 				ContactID.setAdapter(Adapter);
 				Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-						
+				preselect();
 			}else{
 							
 				Toast.makeText(EsalseMinuteActivity.this, "出错了", 1).show();
@@ -221,6 +221,7 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 						android.R.layout.simple_spinner_item, listJobLogg);
 				WorkID.setAdapter(AdapterJob);
 				AdapterJob.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				preselect();
 			}
 		}
 	};
@@ -342,7 +343,17 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 		
 		mHours.setText(datainfo.getSpendTime());
 		address.setText(datainfo.getRemark());
-		
+		preselect();
+	}
+	// 选中记录已有的类型、客户、联系人, 更新时不改写未改动的字段
+	private void preselect() {
+		if (datainfo == null) return;
+		select(WorkID, datainfo.getActivityType());
+		select(CustomerID, datainfo.getCustomerName());
+		select(ContactID, datainfo.getContactName());
+	}
+	private void select(Spinner s, String text) {
+		for (int i = 0; i < s.getCount(); i++) if (String.valueOf(s.getItemAtPosition(i)).equals(text)) s.setSelection(i);
 	}
 	private void showall() {
 		if(resultinfo.equals("1")){

@@ -95,7 +95,7 @@ public class HorizontalMainActivity extends ActivityGroup  {
 		sp = ctx.getSharedPreferences("Cloudin_RalroFen", Context.MODE_PRIVATE);//设置共享文件
 		getCompanyName = sp.getString("Companyname", "");//公司名称
     	getRealName  = sp.getString("Realname", "");// 用户真名
-		serviceIntent=new Intent("HeartbeatService");
+		serviceIntent=new Intent(this, com.activity.HeartbeatService.class);
 		 
     	if(getCompanyName.length() == 0)
     	{

@@ -185,7 +185,7 @@ public class Indent_Hunt_MainActivity extends Activity implements PopMenu.OnItem
 
 	private void refreshNewsList() {
 		
-		String contentUrl=GetOrderInfoUrl+"?access_token="+access_token+"&uid="+uid+"&PageSize=20&type=1&page="+pageCount+"&OrderDate="+Indentinfo;
+		String contentUrl=GetOrderInfoUrl+"?access_token="+access_token+"&uid="+uid+"&PageSize=20&type=1&page="+pageCount+"&CustomerName="+Indentinfo;
 		Thread myThread=new Thread(new HttpTask(contentUrl,topRefreshNewsListHandler));
 		myThread.start();							
 	}
@@ -208,7 +208,7 @@ public class Indent_Hunt_MainActivity extends Activity implements PopMenu.OnItem
 				tvNewsFooter.setVisibility(View.GONE);
 				pbNewfooter.setVisibility(View.VISIBLE);
 				pageCount ++;
-			    String contentUrl=GetOrderInfoUrl + "?access_token="+access_token+"&uid="+uid+"&page="+pageCount+"&OrderDate="+Indentinfo;
+			    String contentUrl=GetOrderInfoUrl + "?access_token="+access_token+"&uid="+uid+"&page="+pageCount+"&CustomerName="+Indentinfo;
 				Thread myThread=new Thread(new HttpTask(contentUrl,moreHandler));
 				myThread.start();
 			}

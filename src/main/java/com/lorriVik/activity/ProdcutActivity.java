@@ -154,6 +154,7 @@ public class ProdcutActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					mPrice.requestFocus();
 				} else {
+					mCount.getOnFocusChangeListener().onFocusChange(mCount, true); // 金额 = 数量×单价, also when the field never had focus
 					lDanWei = mDanWei.getText().toString();
 					lPinPai = mPinPai.getText().toString();
 

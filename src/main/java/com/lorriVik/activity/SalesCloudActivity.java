@@ -127,7 +127,7 @@ public class SalesCloudActivity extends ActivityGroup {
 		getRealName = sp.getString("Realname", "");
 
 		// 实例化
-		serviceIntent = new Intent("HeartbeatService");
+		serviceIntent = new Intent(this, com.activity.HeartbeatService.class);
 		// 当前登录-开启服务
 		if (getCompanyName.length() == 0) {
 			txtCompanyName.setText("提醒：当前未登陆！");

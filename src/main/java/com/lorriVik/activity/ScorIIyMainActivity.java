@@ -158,7 +158,7 @@ public class ScorIIyMainActivity extends ActivityGroup {
 		getCompanyName = sp.getString("Companyname", "");
 		getRealName = sp.getString("Realname", "");
 
-		serviceIntent = new Intent("HeartbeatService");
+		serviceIntent = new Intent(this, com.activity.HeartbeatService.class);
 		if (getCompanyName.length() == 0) {
 			txtCompanyName.setText("提醒：当前未登陆！");
 		} else {

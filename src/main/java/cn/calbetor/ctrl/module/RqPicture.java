@@ -1,0 +1,5 @@
+package cn.calbetor.ctrl.module;
+
+public class RqPicture {
+	public String carduuid;
+}

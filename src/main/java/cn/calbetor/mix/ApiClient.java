@@ -1,0 +1,6 @@
+package cn.calbetor.mix;
+
+interface ApiClient {
+    /** The URL of each request type. */
+    StringTable strings = StringCodec.strings;
+}

@@ -1,0 +1,5 @@
+package cn.calbetor.mix;
+
+interface LocationListener2 {
+    void updateLocation(double longitude, double latitude);
+}

@@ -1,0 +1,5 @@
+package cn.calbetor.mix;
+
+interface StateListener {
+    void onStateChanged(boolean on);
+}

@@ -1,0 +1,7 @@
+package com.util;
+
+/**
+ * Kept by ApplyActivity; no member of it is used.
+ */
+public class HandlerUtil {
+}

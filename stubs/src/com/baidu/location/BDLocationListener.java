@@ -1,0 +1,6 @@
+// Stand-in for Baidu's location SDK (com.baidu.location), which no registry serves: the listener LocationClient hands positions to.
+package com.baidu.location;
+
+public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
+}
