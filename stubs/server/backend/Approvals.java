@@ -1,8 +1,9 @@
 // Stand-in back-end module (see Backend.java): the approver's side — approvalinfo.aspx, GetApprovalCount.aspx,
 // IsLastApprovalUser.aspx, GetNextLevelApprovalUser.aspx, approval.aspx (endpoints.md §4.B.2, E), the archive
-// ApplicationHistory.aspx, GetApplicationHistoryCount.aspx (§4.B.4, F.1) and the delegations GetAuthorityInfo.aspx,
-// StaffInfo.aspx, AuthorizeAgent.aspx, RebackAuthority.aspx, EnlargeAuthority.aspx, AgentRebackHasReadMark.aspx,
-// GetRebackAuthorityInfo.aspx (§4.G, B.5), worked out from the apply/approval/agent/reback/workflowstep records.
+// ApplicationHistory.aspx, GetApplicationHistoryCount.aspx, /apps/archive/category.aspx (§4.B.4, F) and the
+// delegations GetAuthorityInfo.aspx, StaffInfo.aspx, AuthorizeAgent.aspx, RebackAuthority.aspx, EnlargeAuthority.aspx,
+// AgentRebackHasReadMark.aspx, GetRebackAuthorityInfo.aspx (§4.G, B.5), worked out from the apply, approval, agent,
+// reback and workflowstep records.
 package backend;
 
 import java.text.SimpleDateFormat;
@@ -20,6 +21,8 @@ public class Approvals {
 		b.on("GetApprovalCount.aspx", r -> counts(r.user() == null ? List.of() : Accounts.awaiting(db, r.user())));
 		b.on("ApplicationHistory.aspx", r -> list(db, r, r.user() == null ? List.of() : archive(db, r.user()), "approvalrealname"));
 		b.on("GetApplicationHistoryCount.aspx", r -> counts(r.user() == null ? List.of() : archive(db, r.user())));
+		// the tabs of the older archive screen (GuiDang2Activity): tab i shows type i + 1
+		b.on("category.aspx", r -> "{\"CategoryList\":[" + Json.obj("name", String.join(",", Arrays.copyOfRange(Applications.LABEL, 1, 8))) + "]}");
 		b.on("IsLastApprovalUser.aspx", r -> {
 			Map<String, String> a = db.get("apply", r.p("applyid").trim());
 			return "{\"List\":[" + Json.obj("lastapproval", a != null && r.user() != null && next(db, a).isEmpty() ? "1" : "0") + "]}";
