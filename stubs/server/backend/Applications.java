@@ -25,12 +25,12 @@ public class Applications {
 		{ "Currency=currency", "Remark=remark" },
 		{ "typeid=typeid", "typetitle=typetitle", "Remark=content", "applyContent=content" } };
 	static final String[][] DETAIL = {
-		{ "LeaveType", "Username=applyuser", "RealName=applyrealname", "LeaveReason", "LeaveStartTime", "LeaveEndTime", "Remark=LeaveReason", "ApplyDate=applydate", "WorkFlowState=workflowstate", "LeaveHours" },
-		{ "OvertimeType", "Username=applyuser", "RealName=applyrealname", "OvertimeReason", "OvertimeStartTime", "OvertimeEndTime", "Remark=OvertimeReason", "ApplyDate=applydate", "WorkFlowState=workflowstate", "OvertimeHours" },
-		{ "OnTravelType", "Username=applyuser", "RealName=applyrealname", "Transformation", "TravelStartTime", "TravelLocation", "TravelEndTime", "Remark", "ApplyDate=applydate", "WorkFlowState=workflowstate", "TravelDays", "TravelFee" },
-		{ "Currency", "Username=applyuser", "RealName=applyrealname", "ReimbursementType", "Remark", "ApplyDate=applydate", "WorkFlowState=workflowstate", "TotalFee", "FeeList" },
-		{ "Currency", "Username=applyuser", "RealName=applyrealname", "PurchasingType", "Remark", "ApplyDate=applydate", "WorkFlowState=workflowstate", "TotalFee", "FeeList" },
-		{ "Username=applyuser", "RealName=applyrealname", "Remark", "ApplyDate=applydate", "WorkFlowState=workflowstate", "filename", "applyContent", "Unapproved", "Approved" } };
+		{ "id", "workflowid", "applytitle", "LeaveType", "Username=applyuser", "RealName=applyrealname", "LeaveReason", "LeaveStartTime", "LeaveEndTime", "Remark=LeaveReason", "ApplyDate=applydate", "WorkFlowState=workflowstate", "LeaveHours" },
+		{ "id", "workflowid", "applytitle", "OvertimeType", "Username=applyuser", "RealName=applyrealname", "OvertimeReason", "OvertimeStartTime", "OvertimeEndTime", "Remark=OvertimeReason", "ApplyDate=applydate", "WorkFlowState=workflowstate", "OvertimeHours" },
+		{ "id", "workflowid", "applytitle", "OnTravelType", "Username=applyuser", "RealName=applyrealname", "Transformation", "TravelStartTime", "TravelLocation", "TravelEndTime", "Remark", "ApplyDate=applydate", "WorkFlowState=workflowstate", "TravelDays", "TravelFee" },
+		{ "id", "workflowid", "applytitle", "Currency", "Username=applyuser", "RealName=applyrealname", "ReimbursementType", "Remark", "ApplyDate=applydate", "WorkFlowState=workflowstate", "TotalFee", "FeeList" },
+		{ "id", "workflowid", "applytitle", "Currency", "Username=applyuser", "RealName=applyrealname", "PurchasingType", "Remark", "ApplyDate=applydate", "WorkFlowState=workflowstate", "TotalFee", "FeeList" },
+		{ "id", "workflowid", "applytitle", "Username=applyuser", "RealName=applyrealname", "Remark", "ApplyDate=applydate", "WorkFlowState=workflowstate", "filename", "applyContent", "Unapproved", "Approved" } };
 
 	static void register(Backend b) {
 		Store db = b.db;
@@ -59,8 +59,8 @@ public class Applications {
 			return "{\"List\":[" + Json.obj(kv) + "]}";
 		});
 		b.on("GetWorkFlow.aspx", r -> {
-			List<Map<String, String>> flows = db.where("workflow", "type", r.p("type").trim());
-			if (!r.p("WorkFlowTypeID").isEmpty()) flows = db.where("workflow", "type", r.p("type").trim(), "typeid", r.p("WorkFlowTypeID").trim());
+			List<Map<String, String>> flows = r.p("WorkFlowTypeID").isEmpty() ? db.where("workflow", "type", r.p("type").trim())
+					: db.where("workflow", "type", r.p("type").trim(), "typeid", r.p("WorkFlowTypeID").trim());
 			return Json.list(r.user() == null ? List.of() : flows, "workflowid=id", "workflowname");
 		});
 		b.on("GetWorkFlowTypeForCustomize.aspx", r -> Json.list(r.user() == null ? List.of() : db.t("customtype"), "typetitle", "typeid=id"));
@@ -74,8 +74,8 @@ public class Applications {
 		b.on("GetLeaveHours.aspx", r -> Json.list(List.of(Map.of("leavehours", leaveHours(r.user(), r.p("LeaveStartTime"), r.p("LeaveEndTime")))), "leavehours"));
 		for (int k = 0; k < KINDS.length; k++) {
 			int kind = k;
-			b.on("ApplyFor" + KINDS[k] + ".aspx", r -> Json.status(file(db, r, kind, null)));
-			if (k < 4) b.on("ApplyModifyFor" + KINDS[k] + ".aspx", r -> Json.status(file(db, r, kind, db.get("apply", r.p("applyid").trim()))));
+			b.on("ApplyFor" + KINDS[k] + ".aspx", r -> Json.status(file(db, r, kind, false)));
+			if (k < 4) b.on("ApplyModifyFor" + KINDS[k] + ".aspx", r -> Json.status(file(db, r, kind, true)));
 			b.on("GetInfoFor" + KINDS[k] + ".aspx", r -> {
 				Map<String, String> a = db.get("apply", r.p("applyID").trim());
 				if (r.user() == null || a == null || !CODES[kind].equals(a.get("type"))) return Json.list(List.of());
@@ -84,24 +84,19 @@ public class Applications {
 				for (Map<String, String> d : db.where("approval", "applyid", a.get("id"))) done.add(realname(db, d.get("approvaluser")));
 				row.put("Approved", "已审批:" + String.join(",", done));
 				row.put("Unapproved", "未审批:" + realname(db, a.getOrDefault("approvaluser", "")));
-				String[] keys = new String[DETAIL[kind].length + 3];
-				keys[0] = "id";
-				keys[1] = "workflowid";
-				keys[2] = "applytitle";
-				System.arraycopy(DETAIL[kind], 0, keys, 3, DETAIL[kind].length);
-				return Json.list(List.of(row), keys);
+				return Json.list(List.of(row), DETAIL[kind]);
 			});
 		}
 	}
 
 	/**
-	 * Files (or, given the application, changes while no decision has been made) an application of KINDS[kind].
+	 * Files (or, when modify, changes the applyid's while no decision has been made) an application of KINDS[kind].
 	 * Status (§4.C.7): 1 done, 2 start not before end, 3 bad time, 4 refused (no user, title, workflow, approver or lines).
 	 */
-	static String file(Store db, Req r, int kind, Map<String, String> old) {
-		Map<String, String> u = r.user();
+	static String file(Store db, Req r, int kind, boolean modify) {
+		Map<String, String> u = r.user(), old = modify ? db.get("apply", r.p("applyid").trim()) : null;
 		String code = CODES[kind], title = r.p("title").trim(), wf = r.p("workflowid").trim();
-		if (u == null || title.isEmpty()) return "4";
+		if (u == null || title.isEmpty() || modify && old == null) return "4";
 		if (old != null && (!code.equals(old.get("type")) || !u.get("username").equals(old.get("applyuser"))
 				|| !Accounts.RUNNING.equals(old.get("workflowstate")) || db.count("approval", "applyid", old.get("id")) > 0)) return "4";
 		Map<String, String> f = new LinkedHashMap<>();

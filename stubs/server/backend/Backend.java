@@ -27,6 +27,9 @@ public class Backend {
 		Sales.register(this);
 		Customers.register(this);
 		Approvals.register(this);
+		Office.register(this);
+		Field.register(this);
+		Engineers.register(this);
 		/* modules */
 	}
 

@@ -33,6 +33,7 @@
 //   attendance  id, uid, date (yyyy-MM-dd), Category1, WorkTime1, Address1, Category2, WorkTime2, Address2
 //   location    id, Title, Address               purchase  id, uid, serviceid, totalprice, buyyears, paid
 //   feedback    id, c, type, content
+//   verifycode  id, Mobile, code (last SMS code sent)     version  id, VersionCode, VersionName, DownloadUrl
 package backend;
 
 import java.io.File;

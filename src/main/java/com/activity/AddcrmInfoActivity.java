@@ -239,6 +239,7 @@ public class AddcrmInfoActivity extends Activity implements View.OnClickListener
 					+ "&Fax=" + Crmlaiyuan
 					+ "&Email=" + Crmhangye
 					+ "&Address=" + Address
+					+ "&Remark=" + Remark
 					+ "&Flag=1";
 					
 			strUrl = strUrl.replaceAll(" ", "%20");

@@ -23,6 +23,7 @@ import com.ralrofen.info.R;
 import com.net.CustomerHttpClient;
 import com.util.ParseJson;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -276,7 +277,7 @@ public class ApprovalResultActivity  extends Activity
     	throw new Exception(strGetStatus);
     }
     
-    public String PostDataForServer()
+    public String PostDataForServer() throws Exception
     {
     	String strStatus = "";
 		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
@@ -300,7 +301,7 @@ public class ApprovalResultActivity  extends Activity
     	//审批意见
     	String strRemark = mApprovalRemark.getText().toString();
     	String strUrl = "http://www.approvals.example/AndroidServer/approval.aspx?access_token=" + strAccessToken + "&uid=" + strGetUID+"&type=" + strGetType + "&applyid=" + strGetApplyID + "&nextapprovaluser="
-		+ strApprovalUserName + "&approvalresult=" + strApprovalResult + "&approvalremark=" + strRemark;
+		+ strApprovalUserName + "&approvalresult=" + strApprovalResult + "&approvalremark=" + URLEncoder.encode(strRemark, "UTF-8");
     	strUrl = strUrl.replaceAll(" ", "%20");
     	
     	Log.d("admin", "我的审批URL***="+strUrl.replaceAll("access_token=[^&]*", "access_token=***"));

@@ -248,7 +248,7 @@ public class CrmActivity extends ActivityGroup  implements PopMenu.OnItemClickLi
 					
 					@Override
 					public boolean onKey(View v, int keyCode, KeyEvent event) {
-						if (keyCode == KeyEvent.KEYCODE_ENTER) {														
+						if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {														
 							((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
 									CrmActivity.this.getCurrentFocus()
 											.getWindowToken(),
@@ -264,6 +264,7 @@ public class CrmActivity extends ActivityGroup  implements PopMenu.OnItemClickLi
 							  intent.putExtras(bundler);
 							  startActivity(intent);
 							  }
+							  return true;
 							}
 						
 						

@@ -145,7 +145,7 @@ public class MainActivity extends ActivityGroup {
 				updataThread();
 				serviceIntent.putExtra("strAccessToken", strAccessToken);
 				serviceIntent.putExtra("strGetUID", strGetUID);
-				startService(serviceIntent);
+				managerServer();
 				falgserver = true;
 			}
 			intent.getAction().equals(ACTION_SERVERSWITCH);
@@ -194,7 +194,7 @@ public class MainActivity extends ActivityGroup {
 			serviceIntent.putExtra("strAccessToken", strAccessToken);
 			serviceIntent.putExtra("strGetUID", strGetUID);
 			falgserver = true;
-			startService(serviceIntent);
+			managerServer();
 			// 开启service
 
 		}

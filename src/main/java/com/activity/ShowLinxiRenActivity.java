@@ -252,6 +252,7 @@ public class ShowLinxiRenActivity extends Activity implements View.OnClickListen
 		Remark.setText(datainfo.getRemark());
 		
 		offTelephoneinfo.setText(datainfo.getMobile());		
+		for (int i = 0; datainfo != null && i < mApplyUser.getCount(); i++) if (((Lin) mApplyUser.getItemAtPosition(i)).getName().equals(datainfo.getCustomerName())) mApplyUser.setSelection(i);
 
 	}
 
@@ -369,7 +370,6 @@ public class ShowLinxiRenActivity extends Activity implements View.OnClickListen
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			finish();
 
 			break;
 
@@ -440,6 +440,7 @@ public class ShowLinxiRenActivity extends Activity implements View.OnClickListen
 				AdapterApproval
 						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				mApplyUser.setAdapter(AdapterApproval);
+				for (int i = 0; datainfo != null && i < mApplyUser.getCount(); i++) if (((Lin) mApplyUser.getItemAtPosition(i)).getName().equals(datainfo.getCustomerName())) mApplyUser.setSelection(i);
 			} else {
 				Toast.makeText(ShowLinxiRenActivity.this, "出错了", 1).show();
 			}
@@ -489,6 +490,7 @@ public class ShowLinxiRenActivity extends Activity implements View.OnClickListen
 					UpdateUrl = UpdateUrl.replaceAll("=null", "=");
 			Log.d("admin", "UpdateUrl---" + LinxirenInfoUpdate + "?ContactID=" + sid);
 			new Thread(new HttpTask(UpdateUrl, updateInfoHandler)).start();
+			finish();
 		}
 	}
 	}

@@ -109,7 +109,7 @@ public class SplashActivity extends  ActivityGroup {
 			serviceIntent.putExtra("strAccessToken", strAccessToken);
 			serviceIntent.putExtra("strGetUID", strGetUID);
 
-			startService(serviceIntent);
+			managerServer();
 			falgserver= true ;
 
 	
@@ -160,7 +160,7 @@ public class SplashActivity extends  ActivityGroup {
 				updataThread();
 				serviceIntent.putExtra("strAccessToken", strAccessToken);
 				serviceIntent.putExtra("strGetUID", strGetUID);
-				startService(serviceIntent);
+				managerServer();
 				falgserver= true ;
 			}
 

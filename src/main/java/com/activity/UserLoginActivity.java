@@ -144,6 +144,7 @@ public class UserLoginActivity extends Activity {
 				   
 					Intent intent = new Intent(UserLoginActivity.this,  MainActivity.class);
 					startActivity(intent);
+					sendBroadcast(new Intent("android.intent.action.SettingActivity")); // a settings screen below shows the user
 		 
 					finish();  
 				} else if ("2".equals(message.trim())) {

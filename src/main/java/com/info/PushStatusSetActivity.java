@@ -45,7 +45,7 @@ public class PushStatusSetActivity extends ActivityGroup
 		strAccessToken = sp.getString("AccessToken", "");
 		strGetUID = sp.getString("UID", "");
 		
-		serviceIntent = new Intent("HeartbeatService");
+		serviceIntent = new Intent(this, com.activity.HeartbeatService.class);
 		serviceIntent.putExtra("strAccessToken", strAccessToken);
 		serviceIntent.putExtra("strGetUID", strGetUID);
         
@@ -78,12 +78,14 @@ public class PushStatusSetActivity extends ActivityGroup
 	    			// commit writes before returning, so the new value is already stored when this
 	    			// screen is next created.
 	    			editor.commit();// 提交修改 
+					stopService(serviceIntent);
 				}else{
 					mImageCheck.setImageDrawable(getResources().getDrawable(R.drawable.icon_push_check_red));
 		  			mPushText.setText("接受消息");
 	    			SharedPreferences.Editor editor = sp.edit();// 获取编辑器
 	    			editor.putString("ServicesSwitch", "on");
 	    			editor.commit();// 提交修改 
+	    			startService(serviceIntent);
 				}
 			}
 		});

@@ -35,6 +35,7 @@ public class SetFontsActivity extends Activity
     		// A stored value that is not a number makes parseFloat throw here.
     		ffontSize = Float.parseFloat(sharedata.getString("setFontsSize", null));
     	}
+    	getFontSize = sharedata.getString("setFontsSize", null); // 确定 without a new choice keeps the saved size
     	
     	RadioButton rbBig = (RadioButton)findViewById(R.id.radioBig);
 		RadioButton rbMiddle = (RadioButton)findViewById(R.id.radioMiddle);
@@ -67,8 +68,7 @@ public class SetFontsActivity extends Activity
 			public void onClick(View arg0) {
 				//保存字号
 				SharedPreferences.Editor sharedata = getSharedPreferences("data",0).edit();
-				// getFontSize is set only by the listener above, from the last selection made on
-				// this visit.
+				// getFontSize is the saved size or the last selection made on this visit.
 				sharedata.putString("setFontsSize", getFontSize);
 				sharedata.commit();
 				

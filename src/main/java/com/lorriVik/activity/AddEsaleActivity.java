@@ -386,7 +386,7 @@ public class AddEsaleActivity extends Activity implements View.OnClickListener {
 		}.start();
 	}
 	private void rebandThread() {
-		listLin.clear();
+		listLin = new ArrayList<Lin>(); // a new list: the spinner keeps showing the old one until the reload is in
 		new Thread() {
 			@Override
 			public void run() {

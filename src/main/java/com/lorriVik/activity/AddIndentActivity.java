@@ -297,7 +297,7 @@ private Handler updataHandler = new Handler()
 };
 /*********维护联系人重新绑定**********/
 private void rebandThread(){
-	listLin.clear();
+	listLin = new ArrayList<Lin>(); // a new list: the spinner keeps showing the old one until the reload is in
 	new Thread(){
 		public void run() {
 			Log.d("admin", "\ufffd\u04bd\ufffd4\ufffd\ufffd");

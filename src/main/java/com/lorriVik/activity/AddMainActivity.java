@@ -470,7 +470,7 @@ public class AddMainActivity extends Activity implements View.OnClickListener {
 
 	// 重新绑定联系人线程
 	private void rebandThread() {
-		listLin.clear();
+		listLin = new ArrayList<Lin>(); // a new list: the spinner keeps showing the old one until the reload is in
 		new Thread() {
 
 			public void run() {

@@ -109,7 +109,7 @@ public class CheckMainActivity extends ActivityGroup {
 			updataThread();
 			serviceIntent.putExtra("strAccessToken", strAccessToken);
 			serviceIntent.putExtra("strGetUID", strGetUID);
-			startService(serviceIntent);
+			managerServer();
 			falgserver = true;
 		}
 		
@@ -388,7 +388,7 @@ public class CheckMainActivity extends ActivityGroup {
 				//启动服务
 				serviceIntent.putExtra("strAccessToken", strAccessToken);
 				serviceIntent.putExtra("strGetUID", strGetUID);
-				startService(serviceIntent);
+				managerServer();
 				falgserver = true;
 			}
 			intent.getAction().equals(ACTION_SERVERSWITCH);

@@ -127,7 +127,7 @@ public class EngineerMainActivity extends ActivityGroup {
 			updataThread();
 			serviceIntent.putExtra("strAccessToken", strAccessToken);
 			serviceIntent.putExtra("strGetUID",strGetUID);
-			startService(serviceIntent); //启动后台服务
+			managerServer(); //启动后台服务
 			falgserver=true;//启动服务标志为true
 		}
 		Button btnRegister = (Button) findViewById(R.id.btnbox8);
@@ -466,7 +466,7 @@ public class EngineerMainActivity extends ActivityGroup {
 				updataThread();
 				serviceIntent.putExtra("strAccessToken", strAccessToken); //将strAccessToken附加数据添加到意图中
 				serviceIntent.putExtra("strGetUID", strGetUID); //将strGetUID附加数据添加到意图中
-				startService(serviceIntent);  //执行服务
+				managerServer();  //执行服务
 				falgserver=true; //启动服务标志为true
 			}
 

@@ -98,6 +98,7 @@ public class EngineerRecordInfoActivity extends Activity implements
 	private static final String EngineerWorkRecordModifyInfo = "http://www.crm-service.example/AndroidServer/CRM/EngineerWorkRecordModify.aspx";
 	private static final String GetWorkForUnimplemented = "http://www.crm-service.example/AndroidServer/CRM/GetWorkForUnimplementedinfo.aspx";
 	String resultinfo = "";
+	String contact = "", status = "";
 	String sOrderNo = "";
 	int sid = 0;
 	EngineerRecord datainfo = null;
@@ -291,7 +292,7 @@ public class EngineerRecordInfoActivity extends Activity implements
 
 			SharedPreferences sp = this.getSharedPreferences(
 					"Cloudin_RalroFen", MODE_PRIVATE);
-			strGetAllDetails = sp.getString("CaiGouAllDetails1", "");
+			strGetAllDetails = sp.getString("locationDetails", "");
 
 			try {
 				ProductList = URLEncoder.encode(strGetAllDetails, "utf-8");
@@ -311,6 +312,13 @@ public class EngineerRecordInfoActivity extends Activity implements
 			mHours.setText(datainfo.getHours());
 			mEndTime.setText(datainfo.getWorkEndDate());
 			WorkDescription.setText(datainfo.getWorkDescription());
+			preselect(mApplyDate, datainfo.getCategory());
+			preselect(Stats, status);
+			preselect(CustomerID, datainfo.getCustomerName());
+	}
+	// 选中记录已有的分类、状态、客户、联系人, 更新时不改写未改动的字段
+	private void preselect(Spinner s, String text) {
+		for (int i = 0; i < s.getCount(); i++) if (String.valueOf(s.getItemAtPosition(i)).equals(text)) s.setSelection(i);
 	}
 	
 	private Handler switchTitleHandler = new Handler() {
@@ -319,6 +327,13 @@ public class EngineerRecordInfoActivity extends Activity implements
 				StringBuffer result = (StringBuffer) msg.obj;
 				String resultStr = result.toString();
 				datainfo = ParseJson.parseEngineerRecordMaininfo(resultStr);
+				try {
+					JSONObject row = new JSONObject(resultStr).getJSONArray("List").getJSONObject(0);
+					contact = row.optString("ContactName");
+					status = row.optString("Status");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 				Log.d("admin","datainfo--"+ datainfo.toString());
 				showText();
 			}
@@ -340,12 +355,14 @@ public class EngineerRecordInfoActivity extends Activity implements
 						android.R.layout.simple_spinner_item, listLin);
 				ContactID.setAdapter(Adapter);
 				Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				if (datainfo != null) preselect(CustomerID, datainfo.getCustomerName());
 			} else if (msg.what == 2) {                               
 				ArrayAdapter<Lin> Adapter = new ArrayAdapter<Lin>(
 						EngineerRecordInfoActivity.this,
 						android.R.layout.simple_spinner_item, listLin);
 				ContactID.setAdapter(Adapter);
 				Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				preselect(ContactID, contact);
 			} else {
 				Toast.makeText(EngineerRecordInfoActivity.this, "出错了", 1).show();
 			}
@@ -576,7 +593,7 @@ public class EngineerRecordInfoActivity extends Activity implements
 		}
 	};
 	private void rebandThread() {
-		listLin.clear();
+		listLin = new ArrayList<Lin>(); // a new list: the spinner keeps showing the old one until the reload is in
 		new Thread() {
 			public void run() { 
 				Log.d("admin", "\ufffd我进来了4444");

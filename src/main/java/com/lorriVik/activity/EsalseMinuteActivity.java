@@ -349,11 +349,12 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 	private void preselect() {
 		if (datainfo == null) return;
 		select(WorkID, datainfo.getActivityType());
-		select(CustomerID, datainfo.getCustomerName());
 		select(ContactID, datainfo.getContactName());
+		select(CustomerID, datainfo.getCustomerName());
 	}
 	private void select(Spinner s, String text) {
-		for (int i = 0; i < s.getCount(); i++) if (String.valueOf(s.getItemAtPosition(i)).equals(text)) s.setSelection(i);
+		for (int i = 0; i < s.getCount(); i++)
+			if (String.valueOf(s.getItemAtPosition(i)).equals(text) && s.getSelectedItemPosition() != i) s.setSelection(i);
 	}
 	private void showall() {
 		if(resultinfo.equals("1")){
@@ -581,7 +582,7 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 	}
 	//联系人
 	private void rebandThread() {
-		listLin.clear();
+		listLin = new ArrayList<Lin>(); // a new list: the spinner keeps showing the old one until the reload is in
 		new Thread() {
 			public void run() {
 				Log.d("admin", "");			

@@ -109,7 +109,7 @@ public class HorizontalMainActivity extends ActivityGroup  {
     		
 			serviceIntent.putExtra("strAccessToken", strAccessToken);
 			serviceIntent.putExtra("strGetUID", strGetUID);
-			startService(serviceIntent);
+			managerServer();
 			falgserver=true;
 		
     	}
@@ -343,7 +343,7 @@ public class HorizontalMainActivity extends ActivityGroup  {
 		    		
 					serviceIntent.putExtra("strAccessToken", strAccessToken);
 					serviceIntent.putExtra("strGetUID", strGetUID);
-					startService(serviceIntent);
+					managerServer();
 					falgserver=true;
 			 }
 			 intent.getAction().equals(ACTION_SERVERSWITCH);

@@ -132,6 +132,12 @@ public class HuntMainActivity extends Activity implements PopMenu.OnItemClickLis
 		popMenu = new PopMenu(this);
 		popMenu.addItems(new String[] { "添加客户信息" });
 		popMenu.setOnItemClickListener(this);
+		findViewById(R.id.btnPost).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				popMenu.showAsDropDown(v);
+			}
+		});
 		
 		
 		

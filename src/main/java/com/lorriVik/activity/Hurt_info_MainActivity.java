@@ -519,7 +519,7 @@ public class Hurt_info_MainActivity extends Activity implements OnClickListener{
 		};
 
 		private void rebandThread() {
-			listLin.clear();
+			listLin = new ArrayList<Lin>(); // a new list: the spinner keeps showing the old one until the reload is in
 			new Thread() {
 				public void run() {
 					Log.d("admin", "\ufffd\u04bd\ufffd4\ufffd\ufffd");

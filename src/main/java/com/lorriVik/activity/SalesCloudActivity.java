@@ -139,7 +139,7 @@ public class SalesCloudActivity extends ActivityGroup {
 			// 开启服务
 			serviceIntent.putExtra("strAccessToken", strAccessToken);
 			serviceIntent.putExtra("strGetUID", strGetUID);
-			startService(serviceIntent);
+			managerServer();
 			falgserver = true;
 		}
 
@@ -407,7 +407,7 @@ public class SalesCloudActivity extends ActivityGroup {
 				// 开启服务
 				serviceIntent.putExtra("strAccessToken", strAccessToken);
 				serviceIntent.putExtra("strGetUID", strGetUID);
-				startService(serviceIntent);
+				managerServer();
 				falgserver = true;
 			}
 

@@ -168,7 +168,7 @@ public class ScorIIyMainActivity extends ActivityGroup {
 			updataThread();
 			serviceIntent.putExtra("strAccessToken", strAccessToken);
 			serviceIntent.putExtra("strGetUID", strGetUID);
-			startService(serviceIntent);
+			managerServer();
 			falgserver=true;
 		}
 		Button btnRegister = (Button) findViewById(R.id.btnbox8);
@@ -409,7 +409,7 @@ public class ScorIIyMainActivity extends ActivityGroup {
 					updataThread();
 				serviceIntent.putExtra("strAccessToken", strAccessToken);
 				serviceIntent.putExtra("strGetUID", strGetUID);
-				startService(serviceIntent);
+				managerServer();
 				falgserver=true;
 			}
 			intent.getAction().equals(ACTION_SERVERSWITCH);

@@ -187,7 +187,7 @@ public class Sign_SetMainActivity extends Activity implements OnClickListener {
 				.setNeutralButton("确认",new DialogInterface.OnClickListener() {  
 					@Override  
 					public void onClick(DialogInterface dialog, int which) {  
-						 
+						new PostDataAsyncTask(Sign_SetMainActivity.this).execute((Void) null);
 					}  
 				}).show();//在按键响应事件中显示此对话框   
 			} 

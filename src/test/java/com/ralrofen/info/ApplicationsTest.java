@@ -1,6 +1,7 @@
 package com.ralrofen.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,7 +146,7 @@ public class ApplicationsTest extends AppTest {
 		type(f, R.id.txtQJReason, "家中有事");
 		LocalDate day = weekday(1);
 		pickPeriod(f, day, 9, day, 18);
-		assertEquals(" 8", text(f, R.id.txtQJHours)); // hours from the back-end: 9-18 less lunch
+		assertTrue(waitFor(() -> text(f, R.id.txtQJHours).equals(" 8"))); // hours from the back-end: 9-18 less lunch
 		submit(f);
 		ApplyDetailsActivity d = read(R.id.btnCategory1, "年假一天");
 		assertEquals("年假", text(d, R.id.txtApplyLeixing));
@@ -236,6 +237,7 @@ public class ApplicationsTest extends AppTest {
 		ApplyDetailsActivity d = read(R.id.btnCategory4, "拜访客户");
 		assertEquals("交通、餐饮", text(d, R.id.txtApplyLeixing));
 		assertEquals("RMB", text(d, R.id.txtApplyhours));
+		assertFalse(d.findViewById(R.id.txtApplyDate).isShown()); // no start/end rows for a claim
 		assertTrue(text(d, R.id.txtApplyApp).startsWith("350.5"));
 		String shown = text(d, R.id.tags6);
 		assertTrue(shown, shown.contains("交通") && shown.contains("120.5") && shown.contains("打车") && shown.contains("230"));

@@ -166,6 +166,7 @@ public class CustomersTest extends AppTest {
 	public void searchCustomersByNameOpensOneResultList() {
 		CrmActivity crm = crm("lisi");
 		EditText box = (EditText) crm.findViewById(R.id.jieguo);
+		shadowOf(crm).setCurrentFocus(box);
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("请输入名字", toast());
 		box.setText("宏图");
@@ -177,6 +178,7 @@ public class CustomersTest extends AppTest {
 		CrmMinuteInfoActivity details = open(hunt, "宏图");
 		assertTrue(waitFor(() -> value(details, R.id.crmpass).equals("广州宏图机电设备有限公司")));
 		// a hardware ENTER (key down and up) opens the results once
+		shadowOf((Application) app()).clearNextStartedActivities();
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		assertNotNull(started(crm));
@@ -200,6 +202,7 @@ public class CustomersTest extends AppTest {
 
 		CrmMinuteInfoActivity shortNumber = open(crm, "深圳创远电子有限公司");
 		assertTrue(waitFor(() -> value(shortNumber, R.id.lianMoblie).equals("8008")));
+		shadowOf((Application) app()).clearNextStartedActivities();
 		click(shortNumber, R.id.btnphone);
 		assertEquals("电话号码有误", toast());
 		assertNull(started(shortNumber));
@@ -232,6 +235,7 @@ public class CustomersTest extends AppTest {
 
 		// the same name again, from the search results' menu
 		EditText box = (EditText) crm.findViewById(R.id.jieguo);
+		shadowOf(crm).setCurrentFocus(box);
 		box.setText("新锐");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		HuntMainActivity hunt = next(crm);

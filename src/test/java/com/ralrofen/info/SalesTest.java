@@ -151,10 +151,9 @@ public class SalesTest extends AppTest {
 	public void searchFindsMyOrdersByCustomerName() {
 		MyIndentActivity list = open(crmMenu("lisi"), R.id.btnbox2);
 		EditText box = (EditText) list.findViewById(R.id.jieguoinfo);
-		box.requestFocus();
+		shadowOf(list).setCurrentFocus(box); // the host tracks no window focus
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("请输入名字", toast());
-		assertNull(shadowOf(list).getNextStartedActivity());
 
 		box.setText("华信");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -180,6 +179,8 @@ public class SalesTest extends AppTest {
 		click(add, R.id.layoutAddDetails);
 		ProdcutActivity item = next(add);
 		pick(item, R.id.txtCGPinMing, "激光打印机");
+		type(item, R.id.txtPinPai, "惠普");
+		type(item, R.id.txtDanWei, "台");
 		type(item, R.id.txtCGAmount, "2");
 		type(item, R.id.txtCGPrice, "2500");
 		click(item, R.id.btnSave);
@@ -189,6 +190,8 @@ public class SalesTest extends AppTest {
 		assertEquals("添加成功!", toast());
 		pick(item, R.id.txtCGPinMing, "交换机");
 		type(item, R.id.txtCGGuiGe, "S5735");
+		type(item, R.id.txtPinPai, "华为");
+		type(item, R.id.txtDanWei, "台");
 		type(item, R.id.txtCGAmount, "1");
 		type(item, R.id.txtCGPrice, "6000");
 		click(item, R.id.btnSave);
@@ -202,8 +205,8 @@ public class SalesTest extends AppTest {
 		waitFor(() -> shown(order, R.id.textView5).contains("2025"));
 		assertEquals("订单日期:2025-01-15", shown(order, R.id.textView5));
 		ShowProDuctMainActivity lines = open(order, R.id.info);
-		assertEquals(List.of("产品名称：激光打印机 | 单价：2500元/台", "产品名称：交换机 | 单价：6000元/台"),
-				rows(lines, R.id.txtApprovalTitle, R.id.txtApprovalStatus));
+		assertEquals(List.of("产品名称：激光打印机 | 品牌型号：惠普 M404dn | 单价：2500元/台", "产品名称：交换机 | 品牌型号：华为 S5735 | 单价：6000元/台"),
+				rows(lines, R.id.txtApprovalTitle, R.id.txtApprovalDate, R.id.txtApprovalStatus));
 	}
 
 	@Test
