@@ -59,8 +59,9 @@ public class Engineers {
 		});
 		b.on("EngineerWorkRecordModify.aspx", r -> {
 			if (r.p("workRecordid").trim().isEmpty()) return Json.status("5");
-			Map<String, String> w = Sales.own(db, r, "workrecord", r.p("workRecordid").trim()), copy = w == null ? null : new HashMap<>(w);
+			Map<String, String> w = Sales.own(db, r, "workrecord", r.p("workRecordid").trim());
 			if (w == null) return Json.status("2");
+			Map<String, String> copy = new HashMap<>(w);
 			String wrong = edit(db, r.user(), copy, r, false);
 			if (!wrong.isEmpty()) return Json.status(wrong);
 			w.putAll(copy);

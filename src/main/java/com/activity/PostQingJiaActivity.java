@@ -564,15 +564,12 @@ public class PostQingJiaActivity extends Activity {
 										Date c = df.parse(mEndTime.getText()
 												.toString());
 
-										// 由服务器计算请假小时数（网络请求不能在UI线程）
-										final String from = df.format(b), to = df.format(c);
-										new Thread() {
-											public void run() {
-												final String aa = timeup(from, to);
-												Log.d("admin", "aa___=" + aa);
-												mHours.post(new Runnable() { public void run() { mHours.setText(" " + aa); } });
-											}
-										}.start();
+										// 由服务器计算请假小时数
+										String aa = timeup(df.format(b),
+												df.format(c));
+
+										Log.d("admin", "aa___=" + aa);
+										mHours.setText(" " + aa);
 									} else {
 										Toast.makeText(PostQingJiaActivity.this,
 												"开始时间不能晚于结束时间", 0).show();

@@ -12,6 +12,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,13 +36,31 @@ import com.data.KehuInfoData;
 import com.lorriVik.activity.ChioceMainActivity;
 import com.lorriVik.activity.HuntMainActivity;
 import com.lorriVik.activity.Lian_Xi_Ren_Hunt_MainActivity;
+import com.ralrofen.dk.Demo_MainActivity;
 import com.ralrofen.dk.ShowResultActivity;
+
+import cn.calbetor.uploadSdk.OcrActivityCamera;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
+import ocr.OcrCloud;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 
 /** Issue 8: customers and contacts from the launcher, the local customer cache, a customer from a business card. */
 public class CustomersTest extends AppTest {
@@ -301,7 +322,66 @@ public class CustomersTest extends AppTest {
 		assertFalse(shown(crm).contains("待删除科技公司"));
 	}
 
-	// ---- job 7: a customer from a business card (vCard)
+	// ---- job 7: a customer from a business card
+
+	/** The device's camera: the picture it takes is a printed business card (drawn with java.awt). */
+	@Implements(Camera.class)
+	public static class CardCamera extends ShadowCamera {
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			System.setProperty("java.awt.headless", "true");
+			BufferedImage img = new BufferedImage(1000, 420, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = img.createGraphics();
+			g.setColor(Color.WHITE);
+			g.fillRect(0, 0, 1000, 420);
+			g.setColor(Color.BLACK);
+			g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 36));
+			String[] lines = { "Li Mingyuan", "Purchasing Manager", "Cardking Trading Co., Ltd.", "Mobile: 13866667777",
+					"Email: li.mingyuan@cardking.com" };
+			for (int i = 0; i < lines.length; i++) g.drawString(lines[i], 60, 70 + i * 70);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			try {
+				ImageIO.write(img, "jpg", out);
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+			jpeg.onPictureTaken(out.toByteArray(), null);
+		}
+	}
+
+	@Test
+	@Config(shadows = CardCamera.class)
+	public void businessCardPictureBecomesCustomer() throws Exception {
+		OcrCloud.start(8081);
+		CrmActivity crm = crm("lisi");
+		menu(crm, 0);
+		Demo_MainActivity demo = next(crm);
+		click(demo, R.id.calbetor_authenticate_btn);
+		assertTrue(waitFor(() -> "认证成功".equals(toast())));
+		click(demo, R.id.calbetor_take_pic_btn);
+		OcrActivityCamera camera = next(demo);
+		SurfaceView surface = camera.drWindow.getSurfaceView();
+		for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(surface.getHolder());
+		View shutter = ((ViewGroup) ((ViewGroup) surface.getParent()).getChildAt(1)).getChildAt(0);
+		assertEquals("拍照", ((TextView) shutter).getText().toString());
+		shutter.performClick();
+		assertTrue(waitFor(() -> String.valueOf(toast()).startsWith("识别完成")));
+		camera.finish();
+		shadowOf(demo).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+		click(demo, R.id.calbetor_get_some_data_btn);
+		ListView cards = (ListView) demo.findViewById(R.id.calbetor_data_list);
+		assertTrue(waitFor(() -> cards.getAdapter().getCount() == 1));
+		cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+		CardDetailActivity detail = next(demo);
+		assertTrue(waitFor(() -> customerNamed("Li Mingyuan") != null));
+		assertEquals("Li Mingyuan", value(detail, R.id.calbetor_card_detail_name_et));
+		Map<String, String> c = customerNamed("Li Mingyuan");
+		assertEquals("13866667777", c.get("Telephone"));
+		assertEquals("li.mingyuan@cardking.com", c.get("Email"));
+		refresh(crm);
+		assertTrue(shown(crm).contains("Li Mingyuan"));
+	}
+
 
 	@Test
 	public void vCardBecomesCustomerWithContact() {

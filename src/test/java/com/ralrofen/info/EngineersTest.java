@@ -292,43 +292,25 @@ public class EngineersTest extends AppTest {
 	@Test
 	public void aFinishedRecordFinishesTheWorkOrder() {
 		Map<String, String> t = task("配电柜检修", "3", "未实施");
-		System.err.println("T " + System.currentTimeMillis() + " Map<String, String> t = task('配电柜检修', '3");
 		Activity menu = crmMenu("wangwu");
-		System.err.println("T " + System.currentTimeMillis() + " Activity menu = crmMenu('wangwu');");
 		assertFalse(rows(open(menu, R.id.btnbox5)).toString().contains("配电柜检修"));
-		System.err.println("T " + System.currentTimeMillis() + " assertFalse(rows(open(menu, R.id.btnbox5");
 		AddJobLoggMainActivity add = menuItem(open(menu, R.id.btnbox3), R.id.btnPost, 0);
-		System.err.println("T " + System.currentTimeMillis() + " AddJobLoggMainActivity add = menuItem(op");
 		pick(add, R.id.textinfo, "生产线服务器-配电柜检修");
-		System.err.println("T " + System.currentTimeMillis() + " pick(add, R.id.textinfo, '生产线服务器-配电柜检修')");
 		pick(add, R.id.edit1, "广州宏图机电设备有限公司");
-		System.err.println("T " + System.currentTimeMillis() + " pick(add, R.id.edit1, '广州宏图机电设备有限公司');");
 		pick(add, R.id.gongsimingzi, "黄志强");
-		System.err.println("T " + System.currentTimeMillis() + " pick(add, R.id.gongsimingzi, '黄志强');");
 		pick(add, R.id.stats, "已完成");
-		System.err.println("T " + System.currentTimeMillis() + " pick(add, R.id.stats, '已完成');");
 		type(add, R.id.txtQJReason, "检修完毕");
-		System.err.println("T " + System.currentTimeMillis() + " type(add, R.id.txtQJReason, '检修完毕');");
 		times(add, new int[] { 2025, 3, 12, 13, 0 }, new int[] { 2025, 3, 12, 17, 0 });
-		System.err.println("T " + System.currentTimeMillis() + " times(add, new int[] { 2025, 3, 12, 13, ");
 		locate(add, 113.3245, 23.1366, "宏图配电室", "广州市天河区体育西路8号");
-		System.err.println("T " + System.currentTimeMillis() + " locate(add, 113.3245, 23.1366, '宏图配电室', ");
 		save(add, "添加成功");
-		System.err.println("T " + System.currentTimeMillis() + " save(add, '添加成功');");
 		assertEquals(t.get("id"), record("检修完毕").get("WorkID"));
-		System.err.println("T " + System.currentTimeMillis() + " assertEquals(t.get('id'), record('检修完毕')");
 
 		CompletedMainActivity done = open(menu, R.id.btnbox5);
-		System.err.println("T " + System.currentTimeMillis() + " CompletedMainActivity done = open(menu, ");
 		CompletedInfoMainActivity order = openRow(done, "任务名称：配电柜检修 | 任务状态:已完成 | 所需人数1");
-		System.err.println("T " + System.currentTimeMillis() + " CompletedInfoMainActivity order = openRo");
 		waitFor(() -> shown(order, R.id.Stats).length() > 0);
-		System.err.println("T " + System.currentTimeMillis() + " waitFor(() -> shown(order, R.id.Stats).l");
 		assertEquals(List.of("SO202404080004", "保养", "已完成", "配电柜检修"),
 				List.of(shown(order, R.id.txtApplyUser), shown(order, R.id.txtApplyDate), shown(order, R.id.Stats), shown(order, R.id.text1)));
-		System.err.println("T " + System.currentTimeMillis() + " List.of(shown(order, R.id.txtApplyUser),");
 		assertFalse(rows(open(menu, R.id.btnbox3)).toString().contains("配电柜检修"));
-		System.err.println("T " + System.currentTimeMillis() + " assertFalse(rows(open(menu, R.id.btnbox3");
 	}
 
 	@Test

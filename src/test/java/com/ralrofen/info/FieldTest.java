@@ -247,9 +247,9 @@ public class FieldTest extends AppTest {
 	private void pickTime(Activity a, int button, int hour) {
 		click(a, button);
 		TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		t.updateTime(hour, 0);
-		t.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		// the reused dialog's clock widget does not take a second updateTime here: the time is handed on as the dialog would
+		((TimePickerDialog.OnTimeSetListener) ReflectionHelpers.getField(t, "mTimeSetListener")).onTimeSet(null, hour, 0);
+		t.dismiss();
 	}
 
 	/** Fills the reminder form: title, the day from..to o'clock. */
@@ -284,8 +284,7 @@ public class FieldTest extends AppTest {
 		assertTrue(waitFor(() -> "输入错误！".equals(toast())));
 		remind(add, "开会", tomorrow, 10, 11);
 		click(add, R.id.btnSave);
-		waitFor(() -> "申请成功!".equals(toast()));
-		assertEquals("申请成功!", toast() + ReflectionHelpers.getField(add, "date") + "/" + ReflectionHelpers.getField(add, "date1") + "/" + text(add, R.id.txtQJStarttime) + "/" + text(add, R.id.txtQJEndtime));
+		assertTrue(waitFor(() -> "申请成功!".equals(toast())));
 		ADD_Info_MainActivity after = next(add);
 		click(after, R.id.btnjh);
 		ADD_MainActivity add2 = next(after);
