@@ -37,6 +37,7 @@ public class Engineers {
 
 		b.on("EngineerWorkRecordAdd.aspx", r -> {
 			Map<String, String> u = r.user();
+			if (u != null && !r.params.containsKey("category")) return Field.planEntry(db, u, r); // Plan_info_MainActivity's plan entry
 			if (r.p("Category").trim().isEmpty()) return Json.status("3");
 			String work = r.p("WorkID").trim().isEmpty() ? "0" : r.p("WorkID").trim();
 			Map<String, String> t = db.get("task", work);

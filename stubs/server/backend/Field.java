@@ -1,7 +1,8 @@
 // Stand-in back-end module (see Backend.java): field work and calendar — attendance sign-in/out (WorkAttendenceAdd,
 // GetWorkAttendenceInfoDual §4.S.1), the company's office locations (LocationSetting, GetCompanyLocationInfo,
 // LocationModify §4.S.2-3), the work plan per day and per week (GetPlanWorkDaily §4.P.1, GetPlanWorkWeekly) worked out
-// from the user's sales activities and work records, reminders (RemindAdd, RemindInfo, RemindDelete §4.I) and photo
+// from the user's sales activities and work records (and the plan entries of EngineerWorkRecordAdd without a Category,
+// which Engineers.java hands here), reminders (RemindAdd, RemindInfo, RemindDelete §4.I) and photo
 // uploads (UploadPhoto: the JPEG body is kept).
 // Fields kept beyond Store.java's comment: attendance Longitude1/Latitude1/Longitude2/Latitude2; location company,
 // Longitude, Latitude; photo id, uid, type, size, date, data (base64).
@@ -125,6 +126,19 @@ public class Field {
 					"date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "data", Base64.getEncoder().encodeToString(r.body));
 			return Json.status("1");
 		});
+	}
+
+	/** A plan entry (EngineerWorkRecordAdd without Category, WorkID or customer): a work record of its times, place and
+	 *  status, hours worked out from the times; "2" unless the end is after the start. */
+	static String planEntry(Store db, Map<String, String> u, Req r) throws Exception {
+		String from = Accounts.time(r.p("WorkStartDate")), to = Accounts.time(r.p("WorkEndDate"));
+		if (from.startsWith("0000") || to.compareTo(from) <= 0) return Json.status("2");
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		String place = r.p("LocationInfo").trim();
+		db.add("workrecord", "uid", u.get("id"), "WorkID", "0", "Category", "", "CustomerID", "", "ContactID", "", "WorkDescription", "",
+				"WorkStartDate", from, "WorkEndDate", to, "Hours", Engineers.hours((f.parse(to).getTime() - f.parse(from).getTime()) / 3600000.0),
+				"Status", r.p("Status").trim(), "LocationInfo", place.equals("null") ? "" : place);
+		return Json.status("1");
 	}
 
 	/** {"result":res,"List":[...]} */

@@ -163,7 +163,7 @@ public class AddIndentActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.btnSave:
 			if (strGetAllDetails.length() == 0) {
-				Toast.makeText(this, "请添加产品明细", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "\ufffd\ufffd\u00fb\ufffd\ufffd\ufffd\ufffd\u03f8\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 				kPhone.requestFocus();
 				break;
 			}else{

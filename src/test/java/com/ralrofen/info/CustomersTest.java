@@ -60,6 +60,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 
 /** Issue 8: customers and contacts from the launcher, the local customer cache, a customer from a business card. */
@@ -327,6 +328,9 @@ public class CustomersTest extends AppTest {
 	/** The device's camera: the picture it takes is a printed business card (drawn with java.awt). */
 	@Implements(Camera.class)
 	public static class CardCamera extends ShadowCamera {
+		@RealObject
+		Camera real;
+
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
 			System.setProperty("java.awt.headless", "true");
@@ -337,7 +341,7 @@ public class CustomersTest extends AppTest {
 			g.setColor(Color.BLACK);
 			g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 36));
 			String[] lines = { "Li Mingyuan", "Purchasing Manager", "Cardking Trading Co., Ltd.", "Mobile: 13866667777",
-					"Email: li.mingyuan@cardking.com" };
+					"Email: sales@cardking.com" };
 			for (int i = 0; i < lines.length; i++) g.drawString(lines[i], 60, 70 + i * 70);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			try {
@@ -345,7 +349,7 @@ public class CustomersTest extends AppTest {
 			} catch (IOException e) {
 				throw new AssertionError(e);
 			}
-			jpeg.onPictureTaken(out.toByteArray(), null);
+			jpeg.onPictureTaken(out.toByteArray(), real);
 		}
 	}
 
@@ -377,7 +381,7 @@ public class CustomersTest extends AppTest {
 		assertEquals("Li Mingyuan", value(detail, R.id.calbetor_card_detail_name_et));
 		Map<String, String> c = customerNamed("Li Mingyuan");
 		assertEquals("13866667777", c.get("Telephone"));
-		assertEquals("li.mingyuan@cardking.com", c.get("Email"));
+		assertEquals("sales@cardking.com", c.get("Email"));
 		refresh(crm);
 		assertTrue(shown(crm).contains("Li Mingyuan"));
 	}

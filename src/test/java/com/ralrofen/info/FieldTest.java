@@ -31,8 +31,10 @@ import com.activity.MainActivity;
 import com.activity.UserLoginActivity;
 import com.lorriVik.activity.AdressMainActivity;
 import com.lorriVik.activity.CalenderMainActivity;
+import com.lorriVik.activity.LocationActivity;
+import com.lorriVik.activity.Plan_info_MainActivity;
 import com.lorriVik.activity.ChioceMainActivity;
-import com.lorriVik.activity.EsalseMinuteActivity;
+import com.lorriVik.activity.EngineerRecordInfoActivity;
 import com.lorriVik.activity.Sign_Compile_MainActivity;
 import com.lorriVik.activity.Sign_RecordMainActivity;
 import com.lorriVik.activity.Sign_SetMainActivity;
@@ -211,27 +213,42 @@ public class FieldTest extends AppTest {
 	}
 
 	@Test
-	public void weekPlanCountsTodaysWorkAndOpensIt() {
-		String id = server.db.add("activity", "uid", "2", "ActivityTypeID", "2", "CustomerID", "1", "ContactID", "1", "ActivityDate", TODAY,
-				"StartTime", "10:00:00", "EndTime", "11:00:00", "SpendTime", "60", "Remark", "本周上门", "Status", "计划", "LocationInfo", "").get("id");
-		login("lisi");
-		ChioceMainActivity chioce = launch();
-		click(chioce, R.id.button2);
-		Activity menu = next(chioce);
-		click(menu, R.id.btnbox3);
+	public void planEntryShowsInTheWeekAndItsDayAndOpens() {
+		Calendar today = Calendar.getInstance();
+		login("wangwu");
+		Plan_info_MainActivity add = start(Plan_info_MainActivity.class, null);
+		times(add, today, 11, 9);
+		assertEquals("开始时间不能晚于结束时间", toast());
+		click(add, R.id.btnSave);
+		assertEquals("没有添加定位信息", toast());
+		click(add, R.id.layoutAddDetails1);
+		LocationActivity where = next(add);
+		position(116.3105, 39.9834);
+		type(where, R.id.txtAddress, "北京市海淀区中关村大街27号");
+		click(where, R.id.btnSave);
+		shadowOf(add).receiveResult(where.getIntent(), shadowOf(where).getResultCode(), null);
+		click(add, R.id.btnSave);
+		assertTrue(waitFor(() -> "添加失败!".equals(toast())));
+		times(add, today, 9, 11);
+		click(add, R.id.btnSave);
+		assertTrue(waitFor(() -> "添加成功".equals(toast()) && add.isFinishing()));
+
+		Activity menu = crmMenu("wangwu");
+		click(menu, R.id.btnbox2);
 		CalenderMainActivity week = next(menu);
-		int d = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7, day = new int[] { R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4,
-				R.id.btn5, R.id.btn6, R.id.btn7 }[d];
+		int d = (today.get(Calendar.DAY_OF_WEEK) + 5) % 7, day = new int[] { R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5,
+				R.id.btn6, R.id.btn7 }[d];
 		assertTrue(waitFor(() -> text(week, day).matches("星期. " + TODAY + " \\([1-9]\\d*\\)")));
 		click(week, day);
 		Activity plan = next(week);
 		waitFor(() -> adapter(plan) != null);
-		int i = rows(plan, R.id.txtApprovalTitle).indexOf("活动主题   ：  上门拜访 北京华信科技有限公司");
+		int i = rows(plan, R.id.txtApprovalTitle).indexOf("活动主题   ：  计划");
 		assertEquals("工作日期： " + TODAY, rows(plan, R.id.txtApprovalDate).get(i));
 		row(plan, i).findViewById(R.id.layoutNewsCon).performClick();
 		Intent open = shadowOf(plan).getNextStartedActivity();
-		assertEquals(EsalseMinuteActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(id, open.getStringExtra("applyContentId"));
+		assertEquals(EngineerRecordInfoActivity.class.getName(), open.getComponent().getClassName());
+		Map<String, String> w = server.db.get("workrecord", open.getStringExtra("applyContentID"));
+		assertEquals(TODAY + " 09:00 2 北京市海淀区中关村大街27号", w.get("WorkStartDate") + " " + w.get("Hours") + " " + w.get("LocationInfo").split(";")[3]);
 		click(week, R.id.btn_next_month);
 		assertTrue(text(week, R.id.btn1).startsWith("星期一 "));
 	}
@@ -252,9 +269,8 @@ public class FieldTest extends AppTest {
 		t.dismiss();
 	}
 
-	/** Fills the reminder form: title, the day from..to o'clock. */
-	private void remind(Activity add, String title, Calendar day, int from, int to) {
-		type(add, R.id.txtQJTitle, title);
+	/** Picks the start and end of a form: the day, from..to o'clock. */
+	private void times(Activity add, Calendar day, int from, int to) {
 		pickDate(add, R.id.btnSelectStartCalendar, day);
 		pickTime(add, R.id.btnSelectStartClock, from);
 		pickDate(add, R.id.btnSelectEndCalendar, day);
@@ -278,17 +294,19 @@ public class FieldTest extends AppTest {
 
 		click(list, R.id.btnjh);
 		ADD_MainActivity add = next(list);
-		remind(add, "开会", tomorrow, 11, 10);
+		type(add, R.id.txtQJTitle, "开会");
+		times(add, tomorrow, 11, 10);
 		assertEquals("开始时间不能晚于结束时间", toast());
 		click(add, R.id.btnSave);
 		assertTrue(waitFor(() -> "输入错误！".equals(toast())));
-		remind(add, "开会", tomorrow, 10, 11);
+		times(add, tomorrow, 10, 11);
 		click(add, R.id.btnSave);
 		assertTrue(waitFor(() -> "申请成功!".equals(toast())));
 		ADD_Info_MainActivity after = next(add);
 		click(after, R.id.btnjh);
 		ADD_MainActivity add2 = next(after);
-		remind(add2, "拜访客户", tomorrow, 14, 15);
+		type(add2, R.id.txtQJTitle, "拜访客户");
+		times(add2, tomorrow, 14, 15);
 		click(add2, R.id.btnSave);
 		assertTrue(waitFor(() -> "申请成功!".equals(toast())));
 		ADD_Info_MainActivity list2 = next(add2);

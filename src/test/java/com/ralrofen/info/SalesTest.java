@@ -173,8 +173,10 @@ public class SalesTest extends AppTest {
 		pick(add, R.id.gongsimingzi, "陈明");
 		type(add, R.id.txtQJStarttime, "分公司设备采购");
 		type(add, R.id.spinnerType, "2025-01-15");
+		int orders = server.db.t("order").size();
 		click(add, R.id.btnSave);
-		assertEquals("请添加产品明细", toast());
+		assertEquals("\ufffd\ufffd\u00fb\ufffd\ufffd\ufffd\ufffd\u03f8\ufffd\ufffd", toast());
+		assertEquals(orders, server.db.t("order").size());
 
 		click(add, R.id.layoutAddDetails);
 		ProdcutActivity item = next(add);
