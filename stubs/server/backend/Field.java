@@ -86,7 +86,7 @@ public class Field {
 		b.on("GetPlanWorkWeekly.aspx", r -> {
 			Calendar c = Calendar.getInstance();
 			Map<String, String> counts = new LinkedHashMap<>();
-			try { c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(day(r.p("date")))); } catch (Exception e) { return Json.list(List.of()); }
+			c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(day(r.p("date"))));
 			for (int i = 1; i <= 7; i++, c.add(Calendar.DATE, 1))
 				counts.put("WorkPlanCount" + i, "" + plan(db, r.user(), new SimpleDateFormat("yyyy-MM-dd").format(c.getTime())).size());
 			return Json.list(List.of(counts), counts.keySet().toArray(new String[0]));

@@ -518,7 +518,8 @@ public class ADD_MainActivity extends Activity {
 	//定时器函数
 	public void aaa() {
 		Intent intent = new Intent(this,test_2.class);
-		PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
+		// one alarm per start time (request code 0 for all made each new reminder replace the last one's alarm)
+		PendingIntent sender = PendingIntent.getBroadcast(this, date.hashCode(), intent, 0);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		// gets the calendar for the current time and adds the duration

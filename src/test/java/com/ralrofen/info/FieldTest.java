@@ -28,13 +28,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.activity.MainActivity;
-import com.activity.UserLoginActivity;
 import com.lorriVik.activity.AdressMainActivity;
 import com.lorriVik.activity.CalenderMainActivity;
-import com.lorriVik.activity.LocationActivity;
-import com.lorriVik.activity.Plan_info_MainActivity;
 import com.lorriVik.activity.ChioceMainActivity;
 import com.lorriVik.activity.EngineerRecordInfoActivity;
+import com.lorriVik.activity.LocationActivity;
+import com.lorriVik.activity.Plan_info_MainActivity;
 import com.lorriVik.activity.Sign_Compile_MainActivity;
 import com.lorriVik.activity.Sign_RecordMainActivity;
 import com.lorriVik.activity.Sign_SetMainActivity;
@@ -143,6 +142,31 @@ public class FieldTest extends AppTest {
 
 	private String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void signInAndOutRecordsTheDayWithThePosition() {
+		Activity office = officeMenu("wangwu");
+		click(office, R.id.sq_1);
+		Sign_inActivity sign = next(office);
+		position(116.3105, 39.9834);
+		assertEquals("请签到", text(sign, R.id.tvinfo));
+		assertFalse(sign.findViewById(R.id.qiantui).isEnabled());
+		click(sign, R.id.qiandao);
+		assertTrue(waitFor(() -> "签到成功".equals(toast())));
+		assertEquals("请签退", text(sign, R.id.tvinfo));
+		click(sign, R.id.qiantui);
+		assertTrue(waitFor(() -> "签退成功".equals(toast())));
+		assertEquals("今日已签到签退", text(sign, R.id.tvinfo));
+		assertFalse(sign.findViewById(R.id.qiandao).isEnabled() || sign.findViewById(R.id.qiantui).isEnabled());
+
+		Map<String, String> day = server.db.where("attendance", "uid", "3", "date", TODAY).get(0);
+		assertEquals("116.3105,39.9834", day.get("Address1"));
+		Sign_RecordMainActivity mine = start(Sign_RecordMainActivity.class, null);
+		waitFor(() -> adapter(mine) != null);
+		assertTrue(rows(mine, R.id.aa, R.id.bbb).get(0).matches("签到  " + TODAY + " \\d\\d:\\d\\d      王五 \\| 签退  " + TODAY + " .*"));
+		SaleManageMainActivity all = open(office, R.id.wdsp_1);
+		assertTrue(rows(all, R.id.aa).stream().anyMatch(r -> r.endsWith("王五")));
 	}
 
 	@Test
@@ -379,36 +403,9 @@ public class FieldTest extends AppTest {
 		Bitmap got = android.graphics.BitmapFactory.decodeByteArray(stored, 0, stored.length);
 		assertEquals("image/jpeg 320x240", mine.get(mine.size() - 1).get("type") + " " + got.getWidth() + "x" + got.getHeight());
 
-		// the sales and the engineer menus' photo buttons open the same screen
-		for (String[] m : new String[][] { { "lisi", "" + R.id.btnZhao }, { "wangwu", "" + R.id.btnZhao1 } }) {
-			Activity crm = crmMenu(m[0]);
-			click(crm, Integer.parseInt(m[1]));
-			assertEquals(Demo_Photoes_MainActivity.class.getName(), shadowOf(crm).getNextStartedActivity().getComponent().getClassName());
-		}
-	}
-
-	@Test
-	public void signInAndOutRecordsTheDayWithThePosition() {
-		Activity office = officeMenu("wangwu");
-		click(office, R.id.sq_1);
-		Sign_inActivity sign = next(office);
-		position(116.3105, 39.9834);
-		assertEquals("请签到", text(sign, R.id.tvinfo));
-		assertFalse(sign.findViewById(R.id.qiantui).isEnabled());
-		click(sign, R.id.qiandao);
-		assertTrue(waitFor(() -> "签到成功".equals(toast())));
-		assertEquals("请签退", text(sign, R.id.tvinfo));
-		click(sign, R.id.qiantui);
-		assertTrue(waitFor(() -> "签退成功".equals(toast())));
-		assertEquals("今日已签到签退", text(sign, R.id.tvinfo));
-		assertFalse(sign.findViewById(R.id.qiandao).isEnabled() || sign.findViewById(R.id.qiantui).isEnabled());
-
-		Map<String, String> day = server.db.where("attendance", "uid", "3", "date", TODAY).get(0);
-		assertEquals("116.3105,39.9834", day.get("Address1"));
-		Sign_RecordMainActivity mine = start(Sign_RecordMainActivity.class, null);
-		waitFor(() -> adapter(mine) != null);
-		assertTrue(rows(mine, R.id.aa, R.id.bbb).get(0).matches("签到  " + TODAY + " \\d\\d:\\d\\d      王五 \\| 签退  " + TODAY + " .*"));
-		SaleManageMainActivity all = open(office, R.id.wdsp_1);
-		assertTrue(rows(all, R.id.aa).stream().anyMatch(r -> r.endsWith("王五")));
+		// the sales menu's photo button opens it too (the engineer menu's: EngineersTest)
+		Activity sales = crmMenu("lisi");
+		click(sales, R.id.btnZhao);
+		assertEquals(Demo_Photoes_MainActivity.class.getName(), shadowOf(sales).getNextStartedActivity().getComponent().getClassName());
 	}
 }
