@@ -1,23 +1,12 @@
 package com.data;
 
 /**
- * An approver for the spinners: user name (id) and real name, shown by the real name.
+ * An approver for the spinners: user name (id) and real name, shown by the real name,
+ * in the same shape as a workflow.
  */
-public class Approval {
-	private String id;
-	private String name;
+public class Approval extends WorkFlow {
 
 	public Approval(String id, String name) {
-		this.id = id;
-		this.name = name;
-	}
-
-	public String GetID() {
-		return id;
-	}
-
-	@Override
-	public String toString() {
-		return name;
+		super(id, name);
 	}
 }
