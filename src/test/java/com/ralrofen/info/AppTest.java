@@ -10,11 +10,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.activity.UserLoginActivity;
 import com.lorriVik.activity.ChioceMainActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -72,6 +78,49 @@ public abstract class AppTest {
 		click(login, R.id.btnLogin);
 		waitFor(() -> ShadowToast.shownToastCount() > shown);
 		return login;
+	}
+
+	/** Logs in and opens the menu of the launcher's first button (the office menu, CheckMainActivity for a boss). */
+	protected <T extends Activity> T officeMenu(String user) {
+		return menu(user, R.id.button1);
+	}
+
+	/** Logs in and opens the CRM menu that the launcher's second button gives the user. */
+	protected <T extends Activity> T crmMenu(String user) {
+		return menu(user, R.id.button2);
+	}
+
+	private <T extends Activity> T menu(String user, int button) {
+		login(user);
+		ChioceMainActivity chioce = launch();
+		click(chioce, button);
+		return next(chioce);
+	}
+
+	/** The screen a tap on {@code id} opens, once its list (where it has one) has arrived. */
+	protected <T extends Activity> T open(Activity from, int id) {
+		click(from, id);
+		T a = next(from);
+		waitFor(() -> a.findViewById(R.id.lsNewsList) == null || adapter(a) != null);
+		return a;
+	}
+
+	/** The adapter of the screen's pull-to-refresh list, or null before the list has arrived. */
+	protected static BaseAdapter adapter(Activity a) {
+		HeaderViewListAdapter h = (HeaderViewListAdapter) ((ListView) a.findViewById(R.id.lsNewsList)).getAdapter();
+		return h == null ? null : (BaseAdapter) h.getWrappedAdapter();
+	}
+
+	/** Each row's texts of the given views, joined by " | ". */
+	protected static List<String> rows(Activity a, int... ids) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < adapter(a).getCount(); i++) {
+			View row = adapter(a).getView(i, null, (ListView) a.findViewById(R.id.lsNewsList));
+			StringBuilder s = new StringBuilder();
+			for (int id : ids) s.append(s.length() > 0 ? " | " : "").append(((TextView) row.findViewById(id)).getText());
+			out.add(s.toString());
+		}
+		return out;
 	}
 
 	protected <T extends Activity> T start(Class<T> c, Intent intent) {

@@ -17,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -39,30 +38,12 @@ import backend.Accounts;
 /** The approver's side: waiting applications, their details and decisions, delegations, the archive, the background notices. */
 public class ApprovalsTest extends AppTest {
 
-	/** Logs in and opens the office menu of the launcher's first button (MainActivity, CheckMainActivity for a boss). */
-	private Activity officeMenu(String user) {
-		login(user);
-		ChioceMainActivity chioce = launch();
-		click(chioce, R.id.button1);
-		return next(chioce);
-	}
-
-	private <T extends Activity> T open(Activity from, int id) {
-		click(from, id);
-		return next(from);
-	}
-
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static Adapter adapter(Activity a) {
-		HeaderViewListAdapter h = (HeaderViewListAdapter) ((ListView) a.findViewById(R.id.lsNewsList)).getAdapter();
-		return h == null ? null : h.getWrappedAdapter();
 	}
 
 	private static View find(Activity a, String title) {

@@ -16,15 +16,12 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorriVik.activity.AddJobLoggMainActivity;
 import com.lorriVik.activity.AddMainActivity;
-import com.lorriVik.activity.ChioceMainActivity;
 import com.lorriVik.activity.CompletedInfoMainActivity;
 import com.lorriVik.activity.CompletedMainActivity;
 import com.lorriVik.activity.EngineerInfoActivity;
@@ -49,25 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 10: the engineer's work orders, work records with their location, finished work and performance, from the launcher. */
 public class EngineersTest extends AppTest {
-
-	private Activity crmMenu(String user) {
-		login(user);
-		ChioceMainActivity chioce = launch();
-		click(chioce, R.id.button2);
-		return next(chioce);
-	}
-
-	private <T extends Activity> T open(Activity from, int id) {
-		click(from, id);
-		T a = next(from);
-		waitFor(() -> adapter(a) != null);
-		return a;
-	}
-
-	private BaseAdapter adapter(Activity a) {
-		HeaderViewListAdapter h = (HeaderViewListAdapter) ((ListView) a.findViewById(R.id.lsNewsList)).getAdapter();
-		return h == null ? null : (BaseAdapter) h.getWrappedAdapter();
-	}
 
 	/** Each row's title, date and status lines, joined by " | ". */
 	private List<String> rows(Activity a) {

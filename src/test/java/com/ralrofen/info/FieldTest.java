@@ -21,16 +21,13 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.CalendarView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.activity.MainActivity;
 import com.lorriVik.activity.AdressMainActivity;
 import com.lorriVik.activity.CalenderMainActivity;
-import com.lorriVik.activity.ChioceMainActivity;
 import com.lorriVik.activity.EngineerRecordInfoActivity;
 import com.lorriVik.activity.LocationActivity;
 import com.lorriVik.activity.Plan_info_MainActivity;
@@ -50,7 +47,6 @@ import demoPhotoe.Demo_Photoes_MainActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -87,45 +83,8 @@ public class FieldTest extends AppTest {
 	}
 
 	/** The office menu (or the boss's) that the launcher's first button opens for the user. */
-	private Activity officeMenu(String user) {
-		login(user);
-		ChioceMainActivity chioce = launch();
-		click(chioce, R.id.button1);
-		return next(chioce);
-	}
-
-	private Activity crmMenu(String user) {
-		login(user);
-		ChioceMainActivity chioce = launch();
-		click(chioce, R.id.button2);
-		return next(chioce);
-	}
-
-	private <T extends Activity> T open(Activity from, int id) {
-		click(from, id);
-		T a = next(from);
-		waitFor(() -> adapter(a) != null);
-		return a;
-	}
-
-	private BaseAdapter adapter(Activity a) {
-		HeaderViewListAdapter h = (HeaderViewListAdapter) ((ListView) a.findViewById(R.id.lsNewsList)).getAdapter();
-		return h == null ? null : (BaseAdapter) h.getWrappedAdapter();
-	}
-
 	private View row(Activity a, int i) {
 		return adapter(a).getView(i, null, (ListView) a.findViewById(R.id.lsNewsList));
-	}
-
-	/** Each row's texts of the given views, joined by " | ". */
-	private List<String> rows(Activity a, int... ids) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < adapter(a).getCount(); i++) {
-			StringBuilder s = new StringBuilder();
-			for (int id : ids) s.append(s.length() > 0 ? " | " : "").append(((TextView) row(a, i).findViewById(id)).getText());
-			out.add(s.toString());
-		}
-		return out;
 	}
 
 	private void refresh(Activity a) {

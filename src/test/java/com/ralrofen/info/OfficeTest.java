@@ -78,11 +78,8 @@ public class OfficeTest extends AppTest {
 	}
 
 	/** Launcher → office menu (logged in), counters shown. */
-	private MainActivity officeMenu(String user) {
-		login(user);
-		ChioceMainActivity chioce = launch();
-		click(chioce, R.id.button1);
-		MainActivity menu = next(chioce);
+	private MainActivity countedOfficeMenu(String user) {
+		MainActivity menu = officeMenu(user);
 		waitFor(() -> text(menu, R.id.gdcx_1).matches("\\d+"));
 		return menu;
 	}
@@ -108,7 +105,7 @@ public class OfficeTest extends AppTest {
 		assertEquals("保存成功！", toast());
 		assertEquals("25", app().getSharedPreferences("data", 0).getString("setFontsSize", null));
 
-		MainActivity menu = officeMenu("zhangsan");
+		MainActivity menu = countedOfficeMenu("zhangsan");
 		int unread = Integer.parseInt(text(menu, R.id.gdcx_1));
 		assertEquals(0, server.db.count("newsread", "newsid", "1", "uid", "1"));
 		click(menu, R.id.gdcx_1);

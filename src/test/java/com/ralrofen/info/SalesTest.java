@@ -11,9 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,7 +29,6 @@ import com.lorriVik.activity.ProdcutActivity;
 import com.lorriVik.activity.SaleTargetsActivity;
 import com.lorriVik.activity.ShowProDuctMainActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -40,39 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Issue 9: orders and their products, sales activities and sales performance, from the launcher. */
 public class SalesTest extends AppTest {
-
-	/** Logs in and opens the CRM menu that the launcher's second button gives the user. */
-	private Activity crmMenu(String user) {
-		login(user);
-		ChioceMainActivity chioce = launch();
-		click(chioce, R.id.button2);
-		return next(chioce);
-	}
-
-	/** The screen a tap on {@code id} opens, once its list has arrived. */
-	private <T extends Activity> T open(Activity from, int id) {
-		click(from, id);
-		T a = next(from);
-		waitFor(() -> adapter(a) != null);
-		return a;
-	}
-
-	private BaseAdapter adapter(Activity a) {
-		HeaderViewListAdapter h = (HeaderViewListAdapter) ((ListView) a.findViewById(R.id.lsNewsList)).getAdapter();
-		return h == null ? null : (BaseAdapter) h.getWrappedAdapter();
-	}
-
-	/** Each row's texts of the given views, joined by " | ". */
-	private List<String> rows(Activity a, int... ids) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < adapter(a).getCount(); i++) {
-			View row = adapter(a).getView(i, null, (ListView) a.findViewById(R.id.lsNewsList));
-			StringBuilder s = new StringBuilder();
-			for (int id : ids) s.append(s.length() > 0 ? " | " : "").append(((TextView) row.findViewById(id)).getText());
-			out.add(s.toString());
-		}
-		return out;
-	}
 
 	/** Taps the first row whose texts contain {@code text}; rowId is the row's clickable part. */
 	private <T extends Activity> T openRow(Activity a, int rowId, String text, int... ids) {

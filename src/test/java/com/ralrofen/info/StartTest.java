@@ -84,19 +84,12 @@ public class StartTest extends AppTest {
 		assertTrue(next(menu) instanceof UserLoginActivity);
 	}
 
-	private Activity crmMenuOf(String user) {
-		login(user);
-		ChioceMainActivity chioce = launch();
-		click(chioce, R.id.button2);
-		return next(chioce);
-	}
-
 	@Test
 	public void eachRoleGetsItsCrmMenu() {
-		assertTrue(crmMenuOf("lisi") instanceof SalesCloudActivity);
-		assertTrue(crmMenuOf("wangwu") instanceof EngineerMainActivity);
-		assertTrue(crmMenuOf("zhaoliu") instanceof HorizontalMainActivity);
-		assertTrue(crmMenuOf("laoban") instanceof SalesCloudActivity);
+		assertTrue(crmMenu("lisi") instanceof SalesCloudActivity);
+		assertTrue(crmMenu("wangwu") instanceof EngineerMainActivity);
+		assertTrue(crmMenu("zhaoliu") instanceof HorizontalMainActivity);
+		assertTrue(crmMenu("laoban") instanceof SalesCloudActivity);
 		ChioceMainActivity chioce = launch();
 		click(chioce, R.id.button1);
 		assertTrue(next(chioce) instanceof CheckMainActivity);
