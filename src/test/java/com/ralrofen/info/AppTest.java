@@ -1,5 +1,6 @@
 package com.ralrofen.info;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,16 @@ public abstract class AppTest {
 		assertNotNull("no dialog", d);
 		d.getButton(which).performClick();
 		settle();
+	}
+
+	/** The screen's delete asks first: 取消 keeps the record on the stand-in and the screen open, then 确定. */
+	protected void deleteAfterCancel(Activity a, String table, String id) {
+		click(a, R.id.delete);
+		dialogButton(AlertDialog.BUTTON_NEUTRAL);
+		assertFalse(a.isFinishing());
+		assertNotNull(server.db.get(table, id));
+		click(a, R.id.delete);
+		dialogButton(AlertDialog.BUTTON_POSITIVE);
 	}
 
 	/** Picks an item of the latest list dialog. */

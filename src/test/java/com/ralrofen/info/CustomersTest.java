@@ -307,12 +307,7 @@ public class CustomersTest extends AppTest {
 		CrmActivity crm = crm("lisi");
 		assertEquals(1, new DBTOOls(crm).Quey(Integer.parseInt(id)).size());
 		CrmMinuteInfoActivity details = open(crm, "待删除科技公司");
-		click(details, R.id.delete);
-		dialogButton(AlertDialog.BUTTON_NEUTRAL);
-		assertFalse(details.isFinishing());
-		assertNotNull(server.db.get("customer", id));
-		click(details, R.id.delete);
-		dialogButton(AlertDialog.BUTTON_POSITIVE);
+		deleteAfterCancel(details, "customer", id);
 		assertTrue(details.isFinishing());
 		assertTrue(waitFor(() -> "操作成功,点击刷新".equals(toast())));
 		assertNull(server.db.get("customer", id));

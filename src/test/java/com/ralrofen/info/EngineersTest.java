@@ -257,12 +257,7 @@ public class EngineersTest extends AppTest {
 						w.get("CustomerID"), w.get("ContactID"), w.get("Status"), w.get("LocationInfo")));
 
 		EngineerRecordInfoActivity again = openRow(open(crmMenu("wangwu"), R.id.btnbox6), "任务名称：保养 广州宏图机电设备有限公司 | 花费的时间:2.5");
-		click(again, R.id.delete);
-		dialogButton(AlertDialog.BUTTON_NEUTRAL);
-		assertFalse(again.isFinishing());
-		assertNotNull(server.db.get("workrecord", w.get("id")));
-		click(again, R.id.delete);
-		dialogButton(AlertDialog.BUTTON_POSITIVE);
+		deleteAfterCancel(again, "workrecord", w.get("id"));
 		assertTrue(waitFor(() -> "操作成功".equals(toast())));
 		assertNull(server.db.get("workrecord", w.get("id")));
 	}

@@ -216,12 +216,7 @@ public class SalesTest extends AppTest {
 				row.get("StartTime"), row.get("EndTime"), row.get("Remark"), row.get("ActivityTypeID"), row.get("CustomerID"), row.get("ContactID")));
 
 		EsalseMinuteActivity again = openRow(open(crmMenu("lisi"), R.id.btnbox6), R.id.layoutNewsCon, "产品演示", R.id.txtApprovalTitle);
-		click(again, R.id.delete);
-		dialogButton(AlertDialog.BUTTON_NEUTRAL);
-		assertFalse(again.isFinishing());
-		assertNotNull(server.db.get("activity", row.get("id")));
-		click(again, R.id.delete);
-		dialogButton(AlertDialog.BUTTON_POSITIVE);
+		deleteAfterCancel(again, "activity", row.get("id"));
 		assertTrue(waitFor(() -> "操作成功".equals(toast())));
 		assertNull(server.db.get("activity", row.get("id")));
 	}
