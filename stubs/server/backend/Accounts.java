@@ -46,7 +46,7 @@ public class Accounts {
 				if (RUNNING.equals(a.get("workflowstate"))) { if (mine) own++; }
 				else if (mine || db.count("approval", "applyid", a.get("id"), "approvaluser", me) > 0) history++;
 			}
-			if (u != null) for (Map<String, String> n : db.t("news")) if (db.count("newsread", "newsid", n.get("id"), "uid", u.get("id")) == 0) unread++;
+			if (u != null) for (Map<String, String> n : db.where("news", "company", u.get("company"))) if (db.count("newsread", "newsid", n.get("id"), "uid", u.get("id")) == 0) unread++;
 			StringJoiner reback = new StringJoiner(",", "[", "]");
 			for (Map<String, String> m : db.where("reback", "username", me))
 				if (!"1".equals(m.get("hasread"))) reback.add(Json.obj("AgentID", m.get("agentid"), "Message", m.get("Message")));

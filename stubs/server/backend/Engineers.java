@@ -1,6 +1,7 @@
 // Stand-in back-end module (see Backend.java): the engineer side of the CRM back-end (endpoints.md §4.Q, §4.R.2) —
 // work orders (task): GetWorkForUndistributedInfo, WorkForUndistributedDetail, WorkAcceptByEngineer (an engineer takes an
-// undistributed one), GetWorkForUnimplementedinfo, WorkForUnimplementedDetail, GetWorkForFinishedInfo, WorkForFinishedDetail;
+// undistributed one), GetWorkForUnimplementedinfo, WorkForUnimplementedDetail, GetWorkForFinishedInfo, WorkForFinishedDetail
+// (a finished item carries the id of the work record that finished it);
 // work records (workrecord): EngineerWorkRecordAdd, GetEngineerWorkRecordInfo, EngineerWorkRecordDetail,
 // EngineerWorkRecordModify, EngineerWorkRecordDelete; and GetEngineerPerformancePersonal, worked out from the records.
 // A work order is "未分配" while it has no engineer, "未实施" once taken, and "已完成" while one of its records has Status
@@ -24,7 +25,11 @@ public class Engineers {
 		b.on("GetWorkForUnimplementedinfo.aspx", r -> tasks(db, r, OPEN, r.params.containsKey("page")));
 		b.on("WorkForUnimplementedDetail.aspx", r -> task(db, r, OPEN));
 		b.on("GetWorkForFinishedInfo.aspx", r -> tasks(db, r, DONE, true));
-		b.on("WorkForFinishedDetail.aspx", r -> task(db, r, DONE));
+		b.on("WorkForFinishedDetail.aspx", r -> { // workid: the finished item's id, the work record that finished the work order
+			Map<String, String> w = Sales.own(db, r, "workrecord", r.p("workid").trim()), t = w == null ? null : db.get("task", w.get("WorkID"));
+			boolean ok = t != null && DONE.equals(t.get("WorkStatus")) && w.get("uid").equals(t.get("engineer"));
+			return Json.list(ok ? List.of(finished(db, t)) : List.of(), TASK);
+		});
 		b.on("WorkAcceptByEngineer.aspx", r -> {
 			if (r.p("workID").trim().isEmpty()) return Json.status("5");
 			Map<String, String> u = r.user(), t = db.get("task", r.p("workID").trim());
@@ -113,7 +118,7 @@ public class Engineers {
 		Map<String, String> u = r.user();
 		List<Map<String, String>> rows = new ArrayList<>();
 		if (u != null) for (Map<String, String> t : db.where("task", "WorkStatus", state))
-			if (state.equals(NEW) ? visible(db, u, t) : u.get("id").equals(t.get("engineer"))) rows.add(task(db, t));
+			if (state.equals(NEW) ? visible(db, u, t) : u.get("id").equals(t.get("engineer"))) rows.add(state.equals(DONE) ? finished(db, t) : task(db, t));
 		return Json.list(paged ? Json.page(rows, r) : rows, TASK);
 	}
 
@@ -128,6 +133,16 @@ public class Engineers {
 		Map<String, String> row = new HashMap<>(t);
 		row.put("OrderNo", Sales.field(db, "order", t.get("OrderID"), "OrderNo"));
 		row.put("OrderTitle", Sales.field(db, "order", t.get("OrderID"), "OrderTitle"));
+		return row;
+	}
+
+	/** A finished work order as its list and detail show it: the id, category, times, hours and description of the work
+	 *  record that finished it, the record that the detail's 修改 (EngineerWorkRecordModify) corrects. */
+	static Map<String, String> finished(Store db, Map<String, String> t) {
+		Map<String, String> row = task(db, t);
+		List<Map<String, String>> done = db.where("workrecord", "WorkID", t.get("id"), "Status", DONE);
+		if (!done.isEmpty()) for (String f : new String[] { "id", "Category", "WorkStartDate", "WorkEndDate", "Hours", "WorkDescription" })
+			row.put(f, done.get(0).get(f));
 		return row;
 	}
 

@@ -15,11 +15,11 @@ public class Office {
 
 	static void register(Backend b) {
 		Store db = b.db;
-		// news of the user's company (one company here), newest first, with the user's read flag; type 0 = all
+		// news of the user's company, newest first, with the user's read flag; type 0 = all
 		b.on("newsinfo.aspx", r -> {
 			Map<String, String> u = r.user();
 			List<Map<String, String>> rows = new ArrayList<>();
-			if (u != null) for (Map<String, String> n : db.t("news")) {
+			if (u != null) for (Map<String, String> n : db.where("news", "company", u.get("company"))) {
 				Map<String, String> row = new HashMap<>(n);
 				row.put("hasread", db.count("newsread", "newsid", n.get("id"), "uid", u.get("id")) > 0 ? "1" : "0");
 				rows.add(row);

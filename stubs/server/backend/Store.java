@@ -17,7 +17,7 @@
 //   agent       id (= authorityid), authorizedusername (grantor), agentusername (delegate), agentstarttime,
 //               agentendtime, authorizedate, hasread, revoked ("1" once taken back)
 //   reback      id, agentid, username (who is told), Message, hasread      (revocation notices)
-//   news        id, title, category, content, date               newsread  newsid, uid
+//   news        id, company, title, category, content, date      newsread  newsid, uid
 //   remind      id, uid, title, remindcontent, starttime, endtime
 //   customer    id, uid (owner), CustomerName, CustomerCode, Telephone, Fax, Email, Address, Remark
 //   contact     id, CustomerID, ContactName, ContactTitle, IsPrimaryContact, Department, Mobile, OfficeTelephone,

@@ -190,7 +190,8 @@ public class OcrCloud {
 		}
 	}
 
-	/** Card fields from recognised lines: e-mail, web, phones and fax by pattern; name, title, company, address from the rest. */
+	/** Card fields from recognised lines: e-mail, web, phones and fax by pattern; name, title, company, address from the rest;
+	 *  "" for a field not found. */
 	static JSONObject fill(List<String> lines) throws Exception {
 		JSONObject card = new JSONObject();
 		List<String> rest = new ArrayList<>();
@@ -213,6 +214,8 @@ public class OcrCloud {
 			else others.add(line);
 		}
 		for (String line : others) first(card, line, "name", "duty", "cname", "address");
+		for (String k : new String[] { "name", "duty", "mobile1", "mobile2", "email", "tel1", "tel2", "cname", "address", "fax", "website" })
+			card.put(k, card.optString(k)); // every field, "" where nothing was recognised
 		return card;
 	}
 

@@ -360,6 +360,7 @@ public class ApplyDetailsActivity extends Activity {
 		mApplyUser.setText(applychuchai.getRealName());// 申请人
 		txtApplyLeixing.setText(applychuchai.getOnTravelType() + applychuchai.getTravelLocation());// 差旅类型和差旅地点
 		txtApplyStaus.setText(applychuchai.getTransformation());// 工具
+		txtDetails2.setText(applychuchai.getRemark());// 出差理由
 		txtApplyshenpi.setText(getRealName);// 审批部门
 		txtApplyhours.setText(applychuchai.getTravelDays());// 出差天数
 		txtApplyApp.setText(Config.NUmberFormat(applychuchai.getTravelFee()));// 出差金额

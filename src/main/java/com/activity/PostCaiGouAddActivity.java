@@ -108,6 +108,7 @@ public class PostCaiGouAddActivity extends Activity {
         mBtnSubmit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                mCount.performClick(); // 金额 = 数量×单价, also when 金额 was never tapped
                 if (mPinMing.length() == 0) {
                     Toast.makeText(PostCaiGouAddActivity.this, "请输入品名!", 0).show();
                     mPinMing.requestFocus();

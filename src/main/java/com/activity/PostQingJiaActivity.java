@@ -707,7 +707,8 @@ public class PostQingJiaActivity extends Activity {
 
 	// 按所选审批流程重新获取审批人
 	private void rebandThread() {
-		lstApproval.clear();
+		// a new list that this reload alone fills: the spinner keeps showing the old one until the reload is in
+		final List<Approval> approvals = lstApproval = new ArrayList<Approval>();
 		new Thread() {
 			@Override
 			public void run() {
@@ -733,7 +734,7 @@ public class PostQingJiaActivity extends Activity {
 									"username");
 
 							Approval approval = new Approval(getID, getName);
-							lstApproval.add(approval);
+							approvals.add(approval);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

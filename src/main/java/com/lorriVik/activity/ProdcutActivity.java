@@ -139,6 +139,7 @@ public class ProdcutActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				mCount.getOnFocusChangeListener().onFocusChange(mCount, true); // 金额 = 数量×单价, also when the field never had focus
 
 				/* 信息验证:规格、数量、单价是否为空 */
 				if (mGuiGe.length() == 0) {
@@ -154,7 +155,6 @@ public class ProdcutActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					mPrice.requestFocus();
 				} else {
-					mCount.getOnFocusChangeListener().onFocusChange(mCount, true); // 金额 = 数量×单价, also when the field never had focus
 					lDanWei = mDanWei.getText().toString();
 					lPinPai = mPinPai.getText().toString();
 

@@ -322,7 +322,7 @@ private void setupContent()
                tvNewsFooter.setVisibility(View.GONE);
                pbNewfooter.setVisibility(View.VISIBLE);
                pageCount++;
-        	   String contentUrl = ContactsUrl+"?access_token="+access_token+"&uid="+uid+"&page="+pageCount; 
+        	   String contentUrl = ContactsUrl+"?access_token="+access_token+"&uid="+uid+"&Orderno="+Orderno+"&PageSize=20&Page="+pageCount; 
         	   Thread myThread = new Thread(new HttpTask(contentUrl, moreHandler));
         	   myThread.start();
            

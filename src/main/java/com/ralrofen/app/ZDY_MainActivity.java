@@ -457,7 +457,8 @@ public class ZDY_MainActivity extends Activity {
 	 * 开启线程获得 工作流
 	 */
 	private void updataThread() {
-		lst.clear();
+		// a new list that this reload alone fills: the spinner keeps showing the old one until the reload is in
+		final List<WorkFlow> workFlows = lst = new ArrayList<WorkFlow>();
 		Thread t = new Thread() {
 			@Override
 			public void run() {
@@ -491,7 +492,7 @@ public class ZDY_MainActivity extends Activity {
 									.getString("workflowid");
 							mGetDefaultWorkFlowID = Integer.parseInt(getID);
 							WorkFlow wf = new WorkFlow(getID, getName);
-							lst.add(wf);
+							workFlows.add(wf);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -23,6 +23,9 @@ import com.lorriVik.activity.ChioceMainActivity;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +58,20 @@ public class ApplicationsTest extends AppTest {
 	private static boolean spinnerFilled(Activity a, int id) {
 		Spinner s = (Spinner) a.findViewById(id);
 		return s != null && s.getSelectedItem() != null;
+	}
+
+	/** Chooses the spinner's item: once the screen has reloaded the other spinner, it offers just these, and keeps them. */
+	private void choose(Activity a, int id, int position, int reloaded, String... offered) {
+		((Spinner) a.findViewById(id)).setSelection(position);
+		Spinner s = (Spinner) a.findViewById(reloaded);
+		BooleanSupplier shown = () -> {
+			List<String> items = new ArrayList<>();
+			for (int i = 0; i < s.getCount(); i++) items.add(String.valueOf(s.getItemAtPosition(i)));
+			return items.equals(List.of(offered));
+		};
+		assertTrue(waitFor(shown));
+		settle();
+		assertTrue(shown.getAsBoolean());
 	}
 
 	private static String text(Activity a, int id) {
@@ -140,6 +157,8 @@ public class ApplicationsTest extends AppTest {
 	public void fileLeaveThenListAndRead() {
 		openApply();
 		Activity f = form(R.id.btnCategory1);
+		choose(f, R.id.spinnerFlow, 1, R.id.spinnerApproval, "赵六"); // 长假审批流程
+		choose(f, R.id.spinnerFlow, 0, R.id.spinnerApproval, "钱总", "孙七");
 		click(f, R.id.btnSave);
 		assertEquals("请输入标题!", toast());
 		type(f, R.id.txtQJTitle, "年假一天");
@@ -187,9 +206,11 @@ public class ApplicationsTest extends AppTest {
 		pickPeriod(f, day, 9, day.plusDays(2), 18);
 		assertEquals("2", text(f, R.id.txtQJHours));
 		type(f, R.id.txtQJMoney, "1500");
+		type(f, R.id.txtQJReason, "客户验收");
 		((Spinner) f.findViewById(R.id.spinnerType)).setSelection(1);
 		submit(f);
 		ApplyDetailsActivity d = read(R.id.btnCategory3, "上海出差");
+		assertEquals("客户验收", text(d, R.id.txtDetails2));
 		assertEquals("上海", text(d, R.id.txtApplyLeixing));
 		assertEquals("火车", text(d, R.id.txtApplyStaus));
 		assertEquals("2", text(d, R.id.txtApplyhours));
@@ -208,12 +229,11 @@ public class ApplicationsTest extends AppTest {
 				for (int i = 0; i < types.getCount(); i++) if (types.getItemAtPosition(i).equals(l[1])) types.setSelection(i);
 				type(add, R.id.txtBXDetailsMoney, l[2]);
 				type(add, R.id.txtBXDetailsRemark, l[3]);
-			} else { // purchase line: name, model, quantity, price (then the amount button), remark
+			} else { // purchase line: name, model, quantity, price, remark (the amount is worked out at save)
 				type(add, R.id.txtCGPinMing, l[0]);
 				type(add, R.id.txtCGGuiGe, l[1]);
 				type(add, R.id.txtCGAmount, l[2]);
 				type(add, R.id.txtCGPrice, l[3]);
-				click(add, R.id.txtCGCount);
 				type(add, R.id.txtCGDetailsRemark, l[4]);
 			}
 			click(add, R.id.btnSave);
@@ -273,6 +293,9 @@ public class ApplicationsTest extends AppTest {
 		Activity f = next(apply);
 		assertTrue(waitFor(() -> text(f, R.id.spinnerApprovalinfo).length() > 0));
 		assertEquals("钱总", text(f, R.id.spinnerApprovalinfo)); // 用章申请 → 用章审批流程 → 钱总
+		choose(f, R.id.spinnerType, 1, R.id.spinnerFlow, "通用审批流程");
+		choose(f, R.id.spinnerType, 0, R.id.spinnerFlow, "用章审批流程");
+		assertTrue(waitFor(() -> "钱总".equals(text(f, R.id.spinnerApprovalinfo))));
 		type(f, R.id.txtQJReason, "合同盖章");
 		click(f, R.id.btnSave);
 		assertEquals("请输入标题!", toast());

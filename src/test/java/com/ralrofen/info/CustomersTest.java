@@ -376,6 +376,7 @@ public class CustomersTest extends AppTest {
 		Map<String, String> c = customerNamed("Li Mingyuan");
 		assertEquals("13866667777", c.get("Telephone"));
 		assertEquals("sales@cardking.com", c.get("Email"));
+		assertEquals(List.of("", ""), List.of(c.get("Fax"), c.get("Address"))); // not on the card
 		refresh(crm);
 		assertTrue(shown(crm).contains("Li Mingyuan"));
 	}

@@ -274,13 +274,17 @@ public class EngineersTest extends AppTest {
 		times(add, new int[] { 2025, 3, 12, 13, 0 }, new int[] { 2025, 3, 12, 17, 0 });
 		locate(add, 113.3245, 23.1366, "宏图配电室", "广州市天河区体育西路8号");
 		save(add, "添加成功");
-		assertEquals(t.get("id"), record("检修完毕").get("WorkID"));
+		Map<String, String> w = record("检修完毕");
+		assertEquals(t.get("id"), w.get("WorkID"));
 
 		CompletedMainActivity done = open(menu, R.id.btnbox5);
 		CompletedInfoMainActivity order = openRow(done, "任务名称：配电柜检修 | 任务状态:已完成 | 所需人数1");
 		waitFor(() -> shown(order, R.id.Stats).length() > 0);
-		assertEquals(List.of("SO202404080004", "保养", "已完成", "配电柜检修"),
-				List.of(shown(order, R.id.txtApplyUser), shown(order, R.id.txtApplyDate), shown(order, R.id.Stats), shown(order, R.id.text1)));
+		assertEquals(List.of("SO202404080004", "安装", "已完成", "配电柜检修", "检修完毕"), List.of(shown(order, R.id.txtApplyUser),
+				shown(order, R.id.txtApplyDate), shown(order, R.id.Stats), shown(order, R.id.text1), shown(order, R.id.WorkDescription)));
+		type(order, R.id.WorkDescription, "检修完毕，已复测");
+		click(order, R.id.update); // corrects the record that finished the work order
+		assertTrue(waitFor(() -> "检修完毕，已复测".equals(w.get("WorkDescription"))));
 		assertFalse(rows(open(menu, R.id.btnbox3)).toString().contains("配电柜检修"));
 	}
 

@@ -226,6 +226,10 @@ public class OfficeTest extends AppTest {
 		login(start(UserLoginActivity.class, null), "zhouba", "abc123");
 		assertEquals("登陆成功！", toast());
 		assertEquals("周八贸易公司", prefs().getString("Companyname", ""));
+		ChioceMainActivity chioce = launch();
+		click(chioce, R.id.button1);
+		Activity boss = next(chioce); // the new company's administrator: no news of another company
+		assertTrue(waitFor(() -> text(boss, R.id.btnbox1).equals("0")));
 	}
 
 	@Test

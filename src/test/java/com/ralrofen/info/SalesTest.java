@@ -103,8 +103,13 @@ public class SalesTest extends AppTest {
 		assertEquals("订单编号:SO202404100002", shown(order, R.id.textView3));
 		assertEquals("订单联系人:陈明", shown(order, R.id.textView4));
 		assertTrue(shown(order, R.id.status).endsWith("订单金额:45000.00"));
+		for (int i = 3; i <= 22; i++) // 22 lines: "more" brings the last two
+			server.db.add("orderline", "orderid", "2", "productName", "配件" + i, "unitPrice", "0", "quantity", "1", "amount", "0");
 		ShowProDuctMainActivity lines = open(order, R.id.info);
-		assertEquals(List.of("产品名称：笔记本电脑", "产品名称：激光打印机"), rows(lines, R.id.txtApprovalTitle));
+		assertEquals(20, rows(lines, R.id.txtApprovalTitle).size());
+		assertEquals(List.of("产品名称：笔记本电脑", "产品名称：激光打印机"), rows(lines, R.id.txtApprovalTitle).subList(0, 2));
+		more(lines);
+		assertEquals(List.of("产品名称：配件21", "产品名称：配件22"), rows(lines, R.id.txtApprovalTitle).subList(20, 22));
 		more(lines);
 		assertEquals("没有信息了", toast());
 	}
@@ -150,6 +155,11 @@ public class SalesTest extends AppTest {
 		click(item, R.id.btnSave);
 		assertEquals("请输入规格!", toast());
 		type(item, R.id.txtCGGuiGe, "M404dn");
+		type(item, R.id.txtCGAmount, "1000000"); // too large: the amount check clears quantity and price
+		click(item, R.id.btnSave);
+		assertEquals("请输入数量!", toast());
+		type(item, R.id.txtCGAmount, "2");
+		type(item, R.id.txtCGPrice, "2500");
 		click(item, R.id.btnSave);
 		assertEquals("添加成功!", toast());
 		pick(item, R.id.txtCGPinMing, "交换机");
