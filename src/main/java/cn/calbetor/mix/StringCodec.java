@@ -43,7 +43,7 @@ public final class StringCodec {
      * the text read so far is kept.
      */
     public static String decryptAndDecompress(byte[] content) {
-        StringBuilder data = new StringBuilder();
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
         if (content != null) {
           byte[] raw = new byte[8192];
           CryptoResult dec = Appencrypt.a(content, 0, 
@@ -54,7 +54,7 @@ public final class StringCodec {
             int len;
             in = new GZIPInputStream(in);
             while ((len = in.read(raw)) != -1) {
-              data.append(new String(raw, 0, len));
+              data.write(raw, 0, len);
             }
           } catch (IOException err) {
             LogUtil.log(err);
