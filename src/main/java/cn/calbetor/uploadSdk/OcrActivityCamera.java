@@ -147,8 +147,11 @@ public class OcrActivityCamera extends Activity implements SurfaceHolder.Callbac
 		File pic = server.pictureFile(uuid);
 		try {
 			FileOutputStream out = new FileOutputStream(pic);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
 			return;
