@@ -207,6 +207,11 @@ public class AddLinxiRenActivity extends Activity implements View.OnClickListene
 				break;
 			}
 			
+			if (mGetDefaultWorkFlowID == null) {
+				Toast.makeText(this, "请选择所属客户！", Toast.LENGTH_SHORT).show();
+				break;
+			}
+			
 			new PostDataAsyncTask(this).execute((Void) null);
 			break;
 		}
