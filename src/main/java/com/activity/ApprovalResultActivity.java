@@ -251,8 +251,6 @@ public class ApprovalResultActivity  extends Activity
 							"com.SplashActivity"));
 					sendBroadcast(new Intent(
 							"com.ApprovalResultActivity"));
-					sendBroadcast(new Intent(
-							"com.SplashActivity"));
 					Toast.makeText(ApprovalResultActivity.this, "审批成功!", Toast.LENGTH_SHORT).show();
 					//关闭本窗口， 返回上一个窗口
 					ApprovalResultActivity.this.finish();
