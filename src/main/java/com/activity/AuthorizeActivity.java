@@ -106,6 +106,10 @@ public class AuthorizeActivity extends Activity
 		            }
 		            break;
 		        }
+		        default:
+		            pageCount--;
+		            tvNewsFooter.setVisibility(View.VISIBLE);
+		            pbNewsFooter.setVisibility(View.GONE);
             }
         }
     };
@@ -243,6 +247,7 @@ public class AuthorizeActivity extends Activity
 
 	private void refreshNewsList()
 	{
+		pageCount = 1;
         String contentUrl = contentUrlPre + "&access_token=" + token + "&uid=" + uid + "&type=" + 
 				cid + "&page=" + pageCount;
 
