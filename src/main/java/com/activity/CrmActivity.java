@@ -124,7 +124,7 @@ public class CrmActivity extends ActivityGroup  implements PopMenu.OnItemClickLi
 				if (moreDataList==null||moreDataList.size() < 1) {
 				Toast.makeText(CrmActivity.this, "没有信息啦!", Toast.LENGTH_SHORT).show();
 					pbNewfooter.setVisibility(View.GONE);
-					pageCount = 1;
+					pageCount--;
 				} else {
 					kehuaAdapter.addCrmDataList(moreDataList);
 					kehuaAdapter.notifyDataSetChanged(); // 更新每个item布局
@@ -134,6 +134,10 @@ public class CrmActivity extends ActivityGroup  implements PopMenu.OnItemClickLi
 				if(pageCount>10){
 					tvNewsFooter.setVisibility(View.GONE);
 				}
+			} else {
+				pageCount--;
+				tvNewsFooter.setVisibility(View.VISIBLE);
+				pbNewfooter.setVisibility(View.GONE);
 			}
 		}
 	};
@@ -214,7 +218,14 @@ public class CrmActivity extends ActivityGroup  implements PopMenu.OnItemClickLi
 					});  
 				mBtnSou.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						refreshNewsList();
+						infoText = mTxtSou.getText().toString();
+						if(infoText.equals("")){
+							Toast.makeText(CrmActivity.this,"请输入名字",Toast.LENGTH_SHORT).show();
+						}else{
+							Intent intent = new Intent(CrmActivity.this,HuntMainActivity.class);
+							intent.putExtra("infoText", infoText);
+							startActivity(intent);
+						}
 					}
 				});
 			
@@ -324,6 +335,7 @@ public class CrmActivity extends ActivityGroup  implements PopMenu.OnItemClickLi
 	}
 	
 	private void refreshNewsList() {// 刷新客户列表
+		pageCount = 1;
 		Log.d("admin","请求设置");
 		String contentUrl = contentUrlPre + "?" + "access_token=" + access_token + "&uid=" + uid + "&PageSize=20"+"&page="+1;
 		Thread myThread = new Thread(new HttpTask(contentUrl, topRefreshNewsListHandler));
