@@ -113,6 +113,11 @@ public class CrmMinuteInfoActivity extends Activity implements OnClickListener {
 				String resultStr = result.toString();
 				resultinfo = ParseJson.parseKehuDelete(resultStr);
 				Log.d("info", "resultinfo--" + resultinfo);
+				if ("1".equals(resultinfo)) {
+					// 执行删除方法
+					DBTOOls aa = new DBTOOls(getBaseContext());
+					aa.delete(sid);
+				}
 				showall();
 
 			}
@@ -337,10 +342,6 @@ public class CrmMinuteInfoActivity extends Activity implements OnClickListener {
 							+ strAccessToken + "&uid=" + strGetUID
 							+ "&customerid=" + sid;
 
-					// 执行删除方法
-					DBTOOls aa = new DBTOOls(getBaseContext());
-					aa.delete(sid);
-
 					Thread deleteThread = new Thread(
 							new HttpTask(DeleteUrl,
 									deletInfoHandler));// 创建线程
@@ -351,6 +352,10 @@ public class CrmMinuteInfoActivity extends Activity implements OnClickListener {
 			builder.create().show();
 			break;
 		case R.id.update:
+			if (datainfo == null) {
+				Toast.makeText(this, "数据加载中，请稍后", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			try {
 				Intent intent = new Intent();
 				intent.putExtra("sid", sid);
@@ -402,7 +407,7 @@ public class CrmMinuteInfoActivity extends Activity implements OnClickListener {
 					+ sid + "&CustomerName=" + CustomerName1 + "&Fax=" + Fax1
 					+ "&Email=" + Email1 + "&Telephone=" + Telephone
 					+ "&Address=" + Address1 + "&Flag=2";
-			UpdateUrl = UpdateUrl.replaceAll("=null", "=");
+			UpdateUrl = UpdateUrl.replaceAll("=null(?=&|$)", "=");
 			Log.d("info", "UpdateUrl --" + UpdateUrl.replace(
 					"access_token=" + strAccessToken, "access_token=***"));
 			Thread updateThread = new Thread(new HttpTask(
@@ -423,7 +428,7 @@ public class CrmMinuteInfoActivity extends Activity implements OnClickListener {
 				+ strAccessToken + "&uid=" + strGetUID + "&ContactID="
 				+ listContent.getID() + "&customerid=" + sid
 				+ "&ContactName=" + aa;
-		LianUpdateUrl = LianUpdateUrl.replaceAll("=null", "=");
+		LianUpdateUrl = LianUpdateUrl.replaceAll("=null(?=&|$)", "=");
 		Log.d("admin", "UpdateUrl --" + LianUpdateUrl.replace(
 				"access_token=" + strAccessToken, "access_token=***"));
 		Thread updateThread = new Thread(new HttpTask(
@@ -448,6 +453,7 @@ public class CrmMinuteInfoActivity extends Activity implements OnClickListener {
 	public String delete(String cid) {
 		String sul = contentUrlPre + "?" + "access_token=" + strAccessToken
 				+ "&uid=" + strGetUID + "&CustomerID=" + cid + "&Flag=3";
+		strStatus = "";
 		sul.replaceAll(" ", "%20");
 		String strResult = CustomerHttpClient.connServerForResult(sul, httpHandler);
 		if (!strResult.equals("")) {
