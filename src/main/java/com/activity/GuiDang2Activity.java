@@ -108,7 +108,7 @@ public class GuiDang2Activity extends Activity {
     private void refreshNewsList() {
         String contentUrl = contentUrlPre;
         contentUrl += "&access_token=" + token + "&uid=" + uid + "&type="
-                + cid + "&page=" + pageCount;
+                + cid + "&page=" + 1;
         Thread myThread = new Thread(new HttpTask(contentUrl,
                 topRefreshNewsListHandler));
         myThread.start();
@@ -226,6 +226,8 @@ public class GuiDang2Activity extends Activity {
                 listContent = ParseJson.parseGuiDangSearch(resultStr);
                 // 解析消息分类内容
                 pollTitleData();
+            } else {
+                pbProcess.setVisibility(View.GONE);
             }
         }
     };
@@ -267,8 +269,12 @@ public class GuiDang2Activity extends Activity {
                     if (pageCount > 10) {
                         tvNewsFooter.setVisibility(View.GONE);
                     }
+                    return;
                 }
             }
+            pageCount--;
+            tvNewsFooter.setVisibility(View.VISIBLE);
+            pbNewsFooter.setVisibility(View.GONE);
         }
     };
 
@@ -287,6 +293,8 @@ public class GuiDang2Activity extends Activity {
                 // 将进度条隐藏，并将基本内容显示
                 pbProcess.setVisibility(View.GONE);
                 lsNewsList.setVisibility(View.VISIBLE);
+            } else {
+                pbProcess.setVisibility(View.GONE);
             }
         }
     };
@@ -301,9 +309,9 @@ public class GuiDang2Activity extends Activity {
                         .parseGuiDangSearch(resultStr);
                 adapter.setGuiDangDataList(newsList);
                 adapter.notifyDataSetChanged();
-            } else {
-                lsNewsList.onRefreshComplete();
+                pageCount = 1;
             }
+            lsNewsList.onRefreshComplete();
         }
     };
 
