@@ -110,7 +110,7 @@ public class GuiDangActivity extends Activity implements PopMenu.OnItemClickList
 				if (moreDataList == null || moreDataList.size() < 1) {
 					Toast.makeText(GuiDangActivity.this, "没有新信息啦!", Toast.LENGTH_SHORT).show();
 					pbNewsFooter.setVisibility(View.GONE);
-					pageCount = 1;
+					pageCount--;
 				} else {
 					adapter.addGuiDangDataList(moreDataList);
 					adapter.notifyDataSetChanged();
@@ -122,6 +122,10 @@ public class GuiDangActivity extends Activity implements PopMenu.OnItemClickList
 					tvNewsFooter.setVisibility(View.GONE);
 				}
 				
+			} else {
+				pageCount--;
+				tvNewsFooter.setVisibility(View.VISIBLE);
+				pbNewsFooter.setVisibility(View.GONE);
 			}
 		}
 	};
@@ -243,6 +247,7 @@ public class GuiDangActivity extends Activity implements PopMenu.OnItemClickList
 				mBtnCategory6.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.zdy_1));
 				cid = 1;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre + "&access_token="
@@ -270,6 +275,7 @@ public class GuiDangActivity extends Activity implements PopMenu.OnItemClickList
 				mBtnCategory6.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.zdy_1));
 				cid = 2;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre + "&access_token="
@@ -297,6 +303,7 @@ public class GuiDangActivity extends Activity implements PopMenu.OnItemClickList
 				mBtnCategory6.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.zdy_1));
 				cid = 3;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre + "&access_token="
@@ -324,6 +331,7 @@ public class GuiDangActivity extends Activity implements PopMenu.OnItemClickList
 				mBtnCategory6.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.zdy_1));
 				cid = 4;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre + "&access_token="
@@ -351,6 +359,7 @@ public class GuiDangActivity extends Activity implements PopMenu.OnItemClickList
 				mBtnCategory6.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.zdy_1));
 				cid = 5;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre + "&access_token="
@@ -378,6 +387,7 @@ public class GuiDangActivity extends Activity implements PopMenu.OnItemClickList
 				mBtnCategory6.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.zdy_2));
 				cid = 9;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre + "&access_token="
@@ -393,6 +403,7 @@ public class GuiDangActivity extends Activity implements PopMenu.OnItemClickList
 		mBtnCategory7.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				cid = 7;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre + "&access_token="
@@ -478,6 +489,7 @@ public class GuiDangActivity extends Activity implements PopMenu.OnItemClickList
 	}
 
 	private void refreshNewsList() {
+		pageCount = 1;
 		String contentUrl = contentUrlPre + "&access_token=" + access_token
 				+ "&uid=" + uid + "&type=" + cid + "&page=" + pageCount;
 		Thread myThread = new Thread(new HttpTask(contentUrl,
