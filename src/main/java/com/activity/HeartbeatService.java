@@ -108,7 +108,7 @@ public class HeartbeatService   extends Service implements Runnable{
 			 Log.e("URL*GetRebackAuthorityInfo**", strUrl.substring(0, strUrl.indexOf('?')));
 			 strResult="";
 			 strResult =CustomerHttpClient.connServerForResult(strUrl,null);
-			 if(strResult !=""){
+			 if(!strResult.equals("")){
 				 ArrayList<String> list = ParseJson.parseRebackAuthority(strResult);
 				 StringBuffer sb = new StringBuffer();
 				 for(String temp: list){
@@ -190,8 +190,10 @@ public class HeartbeatService   extends Service implements Runnable{
 				Log.d("admin", "strAccessToken received=" + (strAccessToken != null));
 				strGetUID = intent.getStringExtra("strGetUID"); 
 				Log.d("admin", "strGetUID =" + strGetUID);
-				mThread = new Thread(this);
-				mThread.start();
+				if (mThread == null || !mThread.isAlive()) {
+					mThread = new Thread(this);
+					mThread.start();
+				}
 			 }
 		     super.onStart(intent, startId);
 		 }
