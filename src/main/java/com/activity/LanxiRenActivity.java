@@ -312,6 +312,7 @@ public class LanxiRenActivity extends Activity implements PopMenu.OnItemClickLis
 
 	// 主页刷新
 	private void refreshNewsList() {
+		pageCount = 1;
 		String contentUrl = contentUrlPre + "?access_token=" + access_token
 				+ "&uid=" + uid + "&page=" + pageCount;
 		Thread myThread = new Thread(new HttpTask(contentUrl,
@@ -388,7 +389,7 @@ public class LanxiRenActivity extends Activity implements PopMenu.OnItemClickLis
 					Toast.makeText(LanxiRenActivity.this, "没有新信息啦!",
 							Toast.LENGTH_SHORT).show();
 					pbNewfooter.setVisibility(View.GONE);
-					pageCount = 1;
+					pageCount--;
 				}
 				tvNewsFooter.setVisibility(View.VISIBLE);
 				pbNewfooter.setVisibility(View.GONE);
@@ -396,6 +397,10 @@ public class LanxiRenActivity extends Activity implements PopMenu.OnItemClickLis
 				if (pageCount > 10) {
 					tvNewsFooter.setVisibility(View.GONE);
 				}
+			} else {
+				pageCount--;
+				tvNewsFooter.setVisibility(View.VISIBLE);
+				pbNewfooter.setVisibility(View.GONE);
 			}
 		}
 	};
