@@ -226,7 +226,7 @@ public class MainActivity extends ActivityGroup {
 					getRealName = sp.getString("Realname", "");
 
 					btnNews.setText("");
-					btnApproval.setText("");
+					btnAuthorize.setText("");
 					btnSearch.setText("");
 					btnApply.setText("");
 					txtCompanyName.setText("");
@@ -430,7 +430,9 @@ public class MainActivity extends ActivityGroup {
 		btnAbout.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
-				if (BossFlag.equals("1")) {
+				BossFlag = sp.getString("BossFlag", "");
+				if (BossFlag.equals("1")
+						&& sp.getString("UserName", "").length() > 0) {
 					Intent intent = new Intent(MainActivity.this,
 							Sign_SetMainActivity.class);
 					startActivity(intent);
@@ -586,17 +588,20 @@ public class MainActivity extends ActivityGroup {
 	public String QueryAllCalendar() {
 		String calendarEventId = "";
 		String calendarEventName = "";
+		String info = "";
 		Cursor userCursor = getContentResolver().query(
 				Uri.parse(calanderEventURL), null, null, null, null);
 		String[] ss = { "_id", "title" };
-		while (userCursor.moveToNext()) {
+		while (userCursor != null && userCursor.moveToNext()) {
 			calendarEventId = userCursor.getString(userCursor
 					.getColumnIndex("_id"));
 			calendarEventName = userCursor.getString(userCursor
 					.getColumnIndex("title"));
+			info += calendarEventName + calendarEventId;
 		}
-		userCursor.close();
-		String info = calendarEventName + calendarEventId;
+		if (userCursor != null) {
+			userCursor.close();
+		}
 		Log.d("admin", " info==" + info);
 		return info;
 
