@@ -156,7 +156,12 @@ public class NewsActivity extends Activity {
 				
 				//don't load pic	
 				pollPicData();
-			} 
+			} else {
+				//no page loaded yet, show an empty list that can be refreshed
+				pageCount = 0;
+				listContent = new ArrayList<NewsData>();
+				pollPicData();
+			}
 		}
 	};	
 	
@@ -204,6 +209,10 @@ public class NewsActivity extends Activity {
 						tvNewsFooter.setVisibility(View.GONE);
 					}
 		        }
+			} else {
+				pageCount--;
+				tvNewsFooter.setVisibility(View.VISIBLE);
+				pbNewsFooter.setVisibility(View.GONE);
 			}
 		}
 	};	
@@ -234,6 +243,7 @@ public class NewsActivity extends Activity {
 				ArrayList<NewsData> newsList = ParseJson.parseContent(resultStr);
 				
 				adapter.setNewsDataList(newsList);
+				pageCount = 1;
 				adapter.notifyDataSetChanged();
 				
 				refreshHeaderPic();
