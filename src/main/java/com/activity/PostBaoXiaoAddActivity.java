@@ -111,18 +111,31 @@ public class PostBaoXiaoAddActivity extends Activity {
 					Toast.makeText(PostBaoXiaoAddActivity.this, "请输入金额!",
 							Toast.LENGTH_SHORT).show();
 					mMoney.requestFocus();
+				} else if (spinnerType.getSelectedItem() == null) {
+					Toast.makeText(PostBaoXiaoAddActivity.this, "请选择费用类型!",
+							Toast.LENGTH_SHORT).show();
 				} else {
+					double dMoney;
+					try {
+						dMoney = Double.parseDouble(mMoney.getText()
+								.toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(PostBaoXiaoAddActivity.this, "请输入正确的金额!",
+								Toast.LENGTH_SHORT).show();
+						mMoney.requestFocus();
+						return;
+					}
+
 					// Each entry is "date,type,money,remark", entries separated by "|"
 					String strGetValue = mDate.getText().toString() + ","
 							+ spinnerType.getSelectedItem().toString() + ","
-							+ mMoney.getText().toString() + ","
-							+ mRemark.getText().toString();
+							+ mMoney.getText().toString() + ",";
+
+					strGetValue = strGetValue.replace("null", "")
+							+ mRemark.getText().toString().replace(",", "，")
+									.replace("|", "｜");
 					strGetAllValues += strGetValue + "|";
 
-					strGetAllValues = strGetAllValues.replace("null", "");
-
-					double dMoney = Double.parseDouble(mMoney.getText()
-							.toString());
 					dAllMoney = dAllMoney + dMoney;
 
 					SharedPreferences sp = getSharedPreferences(
@@ -214,7 +227,7 @@ public class PostBaoXiaoAddActivity extends Activity {
 				String strGetUID = sp.getString("UID", "");
 
 				String sturl = "http://www.feetypes.example/AndroidServer/GetFeeTypeInfo.aspx?"
-						+ " access_token="
+						+ "access_token="
 						+ strGetAccessToken
 						+ "&uid="
 						+ strGetUID;
@@ -237,6 +250,7 @@ public class PostBaoXiaoAddActivity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						httpHandler.sendEmptyMessage(404);
 					}
 					updataHandler.sendEmptyMessage(2);
 				}
