@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,6 +97,7 @@ public class PostCaiGouActivity extends Activity {
 				spinnerApproval.setAdapter(AdapterApproval);
 				AdapterApproval.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			}else if (msg.what == 2) {
+				lstApproval = (List<Approval>) msg.obj;
 				ArrayAdapter<Approval> AdapterApproval = new ArrayAdapter<Approval>(PostCaiGouActivity.this,
 						android.R.layout.simple_spinner_item, lstApproval);
 				spinnerApproval.setAdapter(AdapterApproval);
@@ -253,10 +255,10 @@ public class PostCaiGouActivity extends Activity {
 			String strWorkFlowID = ((WorkFlow) spinnerWorkFlow.getSelectedItem()).GetID();
 			String strApprovalUserName = ((Approval) spinnerApproval.getSelectedItem()).GetID();
 			String strCurrency = spinnerType.getSelectedItem().toString();
-			String strTitle = mTitle.getText().toString();
-			String strRemark = mReason.getText().toString();
+			String strTitle = Uri.encode(mTitle.getText().toString());
+			String strRemark = Uri.encode(mReason.getText().toString());
 			
-			String strUrl = "http://www.approvals.example/AndroidServer/ApplyForPurchasing.aspx?access_token=" + strAccessToken + "&uid=" + strGetUID + "&workflowid=" + strWorkFlowID + "&approvalusername=" + strApprovalUserName + "&currency=" + strCurrency + "&title=" + strTitle + "&totalfee=" + strGetAllMoney + "&remark=" + strRemark + "&arraylist=" + strGetAllDetails;
+			String strUrl = "http://www.approvals.example/AndroidServer/ApplyForPurchasing.aspx?access_token=" + strAccessToken + "&uid=" + strGetUID + "&workflowid=" + strWorkFlowID + "&approvalusername=" + strApprovalUserName + "&currency=" + strCurrency + "&title=" + strTitle + "&totalfee=" + strGetAllMoney + "&remark=" + strRemark + "&arraylist=" + Uri.encode(strGetAllDetails);
 			strUrl = strUrl.replaceAll(" ", "%20");
 			strUrl=strUrl.replaceAll("\\|", "%7C");
 			
@@ -298,6 +300,7 @@ public class PostCaiGouActivity extends Activity {
 			        				}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						httpHandler.sendEmptyMessage(404);
 					}
 					}
 				    
@@ -337,9 +340,10 @@ public class PostCaiGouActivity extends Activity {
 		}
 		 //当重新选择工作流的时候，需要把审批人这个列表重新获取。
 		private void rebandThread() {
-			lstApproval.clear();
+			lstApproval = new ArrayList<Approval>();
 			new Thread() {
 				public void run() {
+					List<Approval> lstNew = new ArrayList<Approval>();
 					SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0 );
 					String strGetAccessToken = sp.getString("AccessToken","");
 					String strGetUID = sp.getString("UID","");
@@ -359,14 +363,14 @@ public class PostCaiGouActivity extends Activity {
 		        						String getID = jsonArray2.getJSONObject(i).getString("username");
 		        				
 		        						Approval approval = new Approval(getID,getName);
-		        						lstApproval.add(approval);
+		        						lstNew.add(approval);
 		        					}
 		   
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				
-				updataHandler.sendEmptyMessage(2);
+				updataHandler.sendMessage(updataHandler.obtainMessage(2, lstNew));
 					}
 				}
 				
@@ -407,7 +411,7 @@ public class PostCaiGouActivity extends Activity {
 		{
 			new Thread() {
 				public void run() {
-					lstApproval.clear();
+					List<Approval> lstNew = new ArrayList<Approval>();
 					SharedPreferences sp = PostCaiGouActivity.this.getSharedPreferences("Cloudin_RalroFen", 0 );
 					String strAccessToken = sp.getString("AccessToken","");
 					String strGetUID = sp.getString("UID","");
@@ -429,14 +433,14 @@ public class PostCaiGouActivity extends Activity {
 		        						String getID = jsonArray2.getJSONObject(i).getString("username");
 		        				
 		        						Approval approval = new Approval(getID,getName);
-		        						lstApproval.add(approval);
+		        						lstNew.add(approval);
 		        					}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
 				
 					isreApproval = true;
-				updataHandler.sendEmptyMessage(2);
+				updataHandler.sendMessage(updataHandler.obtainMessage(2, lstNew));
 					}
 				}
 				
