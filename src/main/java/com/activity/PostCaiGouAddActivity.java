@@ -19,6 +19,8 @@ import com.baidu.mobstat.StatService;
 import com.ralrofen.info.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 @SuppressLint({ "ShowToast", "SimpleDateFormat" })
 public class PostCaiGouAddActivity extends Activity {
@@ -71,15 +73,24 @@ public class PostCaiGouAddActivity extends Activity {
             public void onClick(View v) {
                 if (mAmount.getText().toString().length() > 0
                         && mPrice.getText().toString().length() > 0) {
-                    float amount = Float.parseFloat(mAmount.getText()
-                            .toString());
-                    float price = Float.parseFloat(mPrice.getText().toString());
+                    double amount;
+                    double price;
+                    try {
+                        amount = Double.parseDouble(mAmount.getText()
+                                .toString());
+                        price = Double.parseDouble(mPrice.getText().toString());
+                    } catch (NumberFormatException e) {
+                        mAmount.setText("");
+                        mPrice.setText("");
+                        return;
+                    }
                     if (amount > 999999.999 || price > 999999.999) {
                         Toast.makeText(PostCaiGouAddActivity.this, "金额太不，不予处理", 0).show();
                         mAmount.setText("");
                         mPrice.setText("");
                     } else {
-                        DecimalFormat dcmFmt = new DecimalFormat("0.00");
+                        DecimalFormat dcmFmt = new DecimalFormat("0.00",
+                                new DecimalFormatSymbols(Locale.US));
                         mCount.setText(dcmFmt.format(amount * price) + "");
                     }
                 }
@@ -123,15 +134,14 @@ public class PostCaiGouAddActivity extends Activity {
                     mPrice.requestFocus();
                 } else {
 
-                    String strGetValue = mPinMing.getText().toString() + ","
-                            + mGuiGe.getText().toString() + ","
+                    String strGetValue = mPinMing.getText().toString().replace(',', '，').replace('|', '｜') + ","
+                            + mGuiGe.getText().toString().replace(',', '，').replace('|', '｜') + ","
                             + mAmount.getText().toString() + ","
                             + mPrice.getText().toString() + ","
                             + mCount.getText().toString() + ","
-                            + mRemark.getText().toString();
+                            + mRemark.getText().toString().replace(',', '，').replace('|', '｜');
 
                     strGetAllValues += strGetValue + "|";
-                    strGetAllValues = strGetAllValues.replace("null", "");
                     double dMoney = Double.parseDouble(mCount.getText()
                             .toString());
                     dAllMoney += dMoney;
