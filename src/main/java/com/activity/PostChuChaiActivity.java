@@ -122,6 +122,11 @@ public class PostChuChaiActivity extends Activity {
 				AdapterApproval
 						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			} else if (msg.what == 2) {
+				if (msg.arg1 != approvalRequest) {
+					return;
+				}
+				lstApproval.clear();
+				lstApproval.addAll((List<Approval>) msg.obj);
 				@SuppressWarnings("unchecked")
 				ArrayAdapter<Approval> AdapterApproval = new ArrayAdapter(
 						PostChuChaiActivity.this,
@@ -140,6 +145,7 @@ public class PostChuChaiActivity extends Activity {
 	};
 
 	private boolean isreApproval = false;
+	private int approvalRequest = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -342,7 +348,7 @@ public class PostChuChaiActivity extends Activity {
 	 */
 	public void postData() throws Exception {
 		String strGetStatus = PostDataForServer();
-		throw new Exception(strGetStatus);
+		throw new Exception("".equals(strGetStatus) ? null : strGetStatus);
 	}
 
 	public String PostDataForServer() {		
@@ -549,6 +555,7 @@ public class PostChuChaiActivity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						httpHandler.sendEmptyMessage(404);
 					}
 
 				}
@@ -586,7 +593,8 @@ public class PostChuChaiActivity extends Activity {
 	}
 
 	private void rebandThread() {
-		lstApproval.clear();
+		final int request = ++approvalRequest;
+		final List<Approval> result = new ArrayList<Approval>();
 		new Thread() {
 			public void run() {
 				Context ctx = PostChuChaiActivity.this;
@@ -614,12 +622,12 @@ public class PostChuChaiActivity extends Activity {
 							String getID = jsonArray2.getJSONObject(i)
 									.getString("username");
 							Approval approval = new Approval(getID, getName);
-							lstApproval.add(approval);
+							result.add(approval);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					updataHandler.sendEmptyMessage(2);
+					updataHandler.obtainMessage(2, request, 0, result).sendToTarget();
 
 				}
 			}
@@ -627,9 +635,10 @@ public class PostChuChaiActivity extends Activity {
 	}
 
 	private void reApproval() {
+		final int request = ++approvalRequest;
+		final List<Approval> result = new ArrayList<Approval>();
 		new Thread() {
 			public void run() {
-				lstApproval.clear();
 				Context ctx = PostChuChaiActivity.this;
 				SharedPreferences sp = ctx.getSharedPreferences(
 						"Cloudin_RalroFen", Context.MODE_PRIVATE);
@@ -657,13 +666,13 @@ public class PostChuChaiActivity extends Activity {
 							String getID = jsonArray2.getJSONObject(i)
 									.getString("username");
 							Approval approval = new Approval(getID, getName);
-							lstApproval.add(approval);
+							result.add(approval);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					isreApproval = true;
-					updataHandler.sendEmptyMessage(2);
+					updataHandler.obtainMessage(2, request, 0, result).sendToTarget();
 
 				}
 			}
