@@ -404,10 +404,11 @@ public class ShowLinxiRenActivity extends Activity implements View.OnClickListen
 								lininfo.setId(jsonArray2.getJSONObject(i).getString("id"));
 								lstApproval.add(lininfo);
 							}
+							updataHandler.sendEmptyMessage(1);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							updataHandler.sendEmptyMessage(0);
 						}
-						updataHandler.sendEmptyMessage(1);
 					}
 			};
 		}.start();
@@ -487,7 +488,7 @@ public class ShowLinxiRenActivity extends Activity implements View.OnClickListen
 					+ "&Email=" + Email
 					+ "&Hobby=" + Hobby
 					+ "&Remark=" + Remark1;
-					UpdateUrl = UpdateUrl.replaceAll("=null", "=");
+					UpdateUrl = UpdateUrl.replaceAll("=null(?=&|$)", "=");
 			Log.d("admin", "UpdateUrl---" + LinxirenInfoUpdate + "?ContactID=" + sid);
 			new Thread(new HttpTask(UpdateUrl, updateInfoHandler)).start();
 			finish();
