@@ -23,6 +23,8 @@ import com.ralrofen.info.R;
 import com.net.CustomerHttpClient;
 import com.util.ParseJson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 
 @SuppressLint({ "ShowToast", "HandlerLeak" })
@@ -125,11 +127,16 @@ public class UserLoginActivity extends Activity {
 			String returnMessage = null;
 			try {
 				postData();
+			} catch (RuntimeException e) {
+				returnMessage = null;
 			} catch (Exception e) {
 				returnMessage = e.getMessage();
 			}
+			if (returnMessage != null && !returnMessage.trim().matches("[123]")) {
+				returnMessage = null;
+			}
 
-			Log.e("strGetStatus****doInBackground****", returnMessage);
+			Log.e("strGetStatus****doInBackground****", String.valueOf(returnMessage));
 
 			return returnMessage;
 		}
@@ -208,7 +215,7 @@ public class UserLoginActivity extends Activity {
 		strPassword = GetPassword(strPassword);// 需连网
 
 		String strUrl = "http://www.workserver.example/AndroidServer/login.aspx?User="
-				+ strEmail + "&Password=" + strPassword;
+				+ encodeParam(strEmail) + "&Password=" + encodeParam(strPassword);
 		strUrl = strUrl.replaceAll(" ", "%20");
 
 		String strResult = CustomerHttpClient.connServerForResult(strUrl,
@@ -288,6 +295,14 @@ public class UserLoginActivity extends Activity {
 		}
 
 		return strStatus;
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	public String MD5(String input) {
