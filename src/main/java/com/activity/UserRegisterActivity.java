@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,7 +104,7 @@ public class UserRegisterActivity extends Activity {
                     return;
                 }
 
-                if (!strPassword.equals(strPasswordConfirm.trim())) {
+                if (!strPassword.equals(strPasswordConfirm)) {
                     Toast.makeText(UserRegisterActivity.this, "两次输入的密码不一致！", Toast.LENGTH_SHORT).show();
                     mPasswordConfirm.requestFocus();
                     return;
@@ -168,10 +169,13 @@ public class UserRegisterActivity extends Activity {
         //密码加密
 
         strPassword = GetPassword(strPassword);
+        if (strPassword == null || strPassword.length() == 0) {
+            return strStatus;
+        }
         //构造注册地址
         String strUrl = "http://www.server.example/AndroidServer/register.aspx?" +
-                "user=" + strEmail + "&mobile=" + strMobile + "&company=" +
-                strCompany + "&password=" + strPassword + "&staff=" + strStaff;
+                "user=" + Uri.encode(strEmail) + "&mobile=" + Uri.encode(strMobile) + "&company=" +
+                Uri.encode(strCompany) + "&password=" + strPassword + "&staff=" + Uri.encode(strStaff);
         strUrl = strUrl.replaceAll(" ", "%20");
         String strResult = CustomerHttpClient.connServerForResult(strUrl, httpHandler);
 
