@@ -70,7 +70,7 @@ public class ApplyAdapter extends BaseAdapter
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.apply_item,null);
 
-			convertView.setBackgroundColor(android.R.color.transparent);
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 
 			holder.tvTitle = (TextView) convertView.findViewById(R.id.txtApprovalTitle);
 			holder.tvDate = (TextView) convertView.findViewById(R.id.txtApprovalDate);
