@@ -69,7 +69,7 @@ public class GuiDangAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.approval_item, null);
-			convertView.setBackgroundColor(android.R.color.transparent);
+			convertView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 			
 			holder.tvTitle = (TextView) convertView.findViewById(R.id.txtApprovalTitle);
 			holder.tvDate = (TextView) convertView.findViewById(R.id.txtApprovalDate);
