@@ -89,7 +89,7 @@ public class HuntAdapter extends BaseAdapter {
 		if (0 == 0) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.authorize_item, null);
-			 convertView.setBackgroundColor(android.R.color.transparent);
+			 convertView.setBackgroundColor(Color.TRANSPARENT);
 			holder.tvTitle = (TextView) convertView
 					.findViewById(R.id.txtApprovalTitle);
 			// Text color is reapplied on every call because each call builds a new view.
