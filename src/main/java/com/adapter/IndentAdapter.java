@@ -76,7 +76,7 @@ public class IndentAdapter extends BaseAdapter{
 		if(convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.dingdan, null);
-			convertView.setBackgroundColor(android.R.color.transparent);
+			convertView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 			holder.tvTitle = (TextView) convertView.findViewById(R.id.daa);
 			holder.tvDate = (TextView) convertView.findViewById(R.id.ddaaa);
 			holder.tvStatus = (TextView) convertView.findViewById(R.id.dddddd);
