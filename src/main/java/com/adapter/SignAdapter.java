@@ -86,7 +86,7 @@ public class SignAdapter extends BaseAdapter{
 			convertView = mInflater.inflate(R.layout.android, null);
 			holder.tvTitle = (TextView) convertView
 					.findViewById(R.id.aa);
-			convertView.setBackgroundColor(android.R.color.transparent);
+			convertView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 			holder.tvDate = (TextView) convertView
 					.findViewById(R.id.bbb);
 			holder.layoutNewsCon = (LinearLayout) convertView
