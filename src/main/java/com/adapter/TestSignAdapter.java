@@ -87,7 +87,7 @@ public class TestSignAdapter extends BaseAdapter
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.android, null);
 
-			convertView.setBackgroundColor(android.R.color.transparent);
+			convertView.setBackgroundResource(android.R.color.transparent);
 
 			holder.tvTitle = (TextView) convertView
 					.findViewById(R.id.aa);
