@@ -70,7 +70,7 @@ public class PullToRefreshListView extends ListView {
 
 	// 拉过的距离超过表头高度的两倍时，松开即刷新
 	private boolean pulledFar(float y) {
-		return y - mDownY > 2 * mHeader.getHeight() + mPadding;
+		return y - mDownY > 2 * (mHeader.getLineHeight() + 2 * mPadding) + mPadding;
 	}
 
 	@Override
