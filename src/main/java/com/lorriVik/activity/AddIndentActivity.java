@@ -58,6 +58,7 @@ public class AddIndentActivity extends Activity implements View.OnClickListener{
 	String strGetAllDetails="",falg="",applyid="";
 	/**维护 联系人信息*/
 	List<Lin> listLin=new ArrayList<Lin>();
+	int contactRequest=0;
 	
 	/**维护客户信息*/
 	List<Customer> lstApproval=new ArrayList<Customer>();
@@ -165,6 +166,9 @@ public class AddIndentActivity extends Activity implements View.OnClickListener{
 			if (strGetAllDetails.length() == 0) {
 				Toast.makeText(this, "\ufffd\ufffd\u00fb\ufffd\ufffd\ufffd\ufffd\u03f8\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 				kPhone.requestFocus();
+				break;
+			}else if (ContactID.getSelectedItem() == null) {
+				Toast.makeText(this, "请选择联系人", Toast.LENGTH_SHORT).show();
 				break;
 			}else{
 				new PostDataAsyncTask(this).execute((Void[]) null);
@@ -284,6 +288,8 @@ private Handler updataHandler = new Handler()
 			Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			AdapterApproval.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		}else if(msg.what == 2){
+			if(msg.arg1 != contactRequest) return;
+			listLin = (List<Lin>) msg.obj;
 			ArrayAdapter<Lin> Adapter = new ArrayAdapter<Lin>(AddIndentActivity.this,
 					android.R.layout.simple_spinner_item, listLin);
 			ContactID.setAdapter(Adapter);
@@ -297,7 +303,8 @@ private Handler updataHandler = new Handler()
 };
 /*********维护联系人重新绑定**********/
 private void rebandThread(){
-	listLin = new ArrayList<Lin>(); // a new list: the spinner keeps showing the old one until the reload is in
+	final int request = ++contactRequest;
+	final List<Lin> newList = new ArrayList<Lin>(); // a new list: the spinner keeps showing the old one until the reload is in
 	new Thread(){
 		public void run() {
 			Log.d("admin", "\ufffd\u04bd\ufffd4\ufffd\ufffd");
@@ -318,14 +325,14 @@ private void rebandThread(){
 					Lin lian=new Lin();
 					lian.setId(jsonArray2.getJSONObject(i).getString("id"));
 					lian.setName(jsonArray2.getJSONObject(i).getString("ContactName"));
-					listLin.add(lian);
+					newList.add(lian);
 				}
-				Log.d("admin", "listLin---" + listLin.size());
+				Log.d("admin", "listLin---" + newList.size());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			updataHandler.sendEmptyMessage(2);
 			}
+			updataHandler.obtainMessage(2, request, 0, newList).sendToTarget();
 			super.run();	
 		}
 	}.start();
