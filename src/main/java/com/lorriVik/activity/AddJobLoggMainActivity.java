@@ -398,6 +398,8 @@ public class AddJobLoggMainActivity extends Activity implements
 				ContactID.setAdapter(Adapter);
 				Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			} else if (msg.what == 2) {
+				if (msg.obj != listLin)
+					return;
 				// 联系人
 				ArrayAdapter<Lin> Adapter = new ArrayAdapter<Lin>(
 						AddJobLoggMainActivity.this,
@@ -482,6 +484,7 @@ public class AddJobLoggMainActivity extends Activity implements
 	// 联系人thread
 	private void rebandThread() {
 		listLin = new ArrayList<Lin>(); // a new list: the spinner keeps showing the old one until the reload is in
+		final List<Lin> list = listLin;
 		new Thread() {
 			public void run() {
 				Log.d("admin", "\ufffd\u04bd\ufffd4\ufffd\ufffd");
@@ -507,14 +510,14 @@ public class AddJobLoggMainActivity extends Activity implements
 									"id"));
 							lian.setName(jsonArray2.getJSONObject(i).getString(
 									"ContactName"));
-							listLin.add(lian);
+							list.add(lian);
 						}
-						Log.d("admin", "listLin---" + listLin.size());
+						Log.d("admin", "listLin---" + list.size());
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					updataHandler.sendEmptyMessage(2);
 				}
+				updataHandler.obtainMessage(2, list).sendToTarget();
 
 				super.run();
 			}
