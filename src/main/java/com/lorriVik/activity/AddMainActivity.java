@@ -471,6 +471,8 @@ public class AddMainActivity extends Activity implements View.OnClickListener {
 	// 重新绑定联系人线程
 	private void rebandThread() {
 		listLin = new ArrayList<Lin>(); // a new list: the spinner keeps showing the old one until the reload is in
+		final List<Lin> lins = listLin;
+		final String customerId = mGetCustomerID;
 		new Thread() {
 
 			public void run() {
@@ -481,7 +483,7 @@ public class AddMainActivity extends Activity implements View.OnClickListener {
 
 				// 联系人
 				String strUrl2 = LinxiInfo + "?access_token=" + strGetAccessToken
-						+ "&uid=" + strGetUID + "&Customerid=" + mGetCustomerID;
+						+ "&uid=" + strGetUID + "&Customerid=" + customerId;
 
 				String strResult2 = CustomerHttpClient.connServerForResult(strUrl2, httpHandler);
 
@@ -498,15 +500,15 @@ public class AddMainActivity extends Activity implements View.OnClickListener {
 
 							lian.setName(jsonArray2.getJSONObject(i).getString("ContactName"));
 
-							listLin.add(lian);
+							lins.add(lian);
 						}
-						Log.d("admin", "listLin---" + listLin.size());
+						Log.d("admin", "listLin---" + lins.size());
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 
-					updataHandler.sendEmptyMessage(2);
 				}
+				updataHandler.obtainMessage(2, lins).sendToTarget();
 				super.run();
 			}
 		}.start();
@@ -530,6 +532,7 @@ public class AddMainActivity extends Activity implements View.OnClickListener {
 				Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 			} else if (msg.what == 2) {
+				if (msg.obj != listLin) return;
 				ArrayAdapter<Lin> Adapter = new ArrayAdapter<Lin>(AddMainActivity.this, android.R.layout.simple_spinner_item, listLin);
 				ContactID.setAdapter(Adapter);
 				Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
