@@ -51,7 +51,7 @@ public class CheckMainActivity extends ActivityGroup {
 	Handler handler = new Handler();
 	SharedPreferences sp;
 	ProgressDialog pd = null;
-	ArrayList<AgentMessageData> agentmsgList = new ArrayList<AgentMessageData>();
+	volatile ArrayList<AgentMessageData> agentmsgList = new ArrayList<AgentMessageData>();
 	// 主界面动态信息
 	String getNewsCount, getApprovalCount, getApplyCount, getGuiDangCount,
 			getCompanyName, getRealName;
@@ -308,7 +308,7 @@ public class CheckMainActivity extends ActivityGroup {
 					
 						//把之前json的东西放进去
 						JSONArray jsonagent = (JSONArray) al.get(1);
-						agentmsgList = new ArrayList<AgentMessageData>();
+						ArrayList<AgentMessageData> newList = new ArrayList<AgentMessageData>();
 						try {
 							if(!jsonagent.getJSONObject(0).get("Message").toString().equals(""))
 							{
@@ -319,13 +319,14 @@ public class CheckMainActivity extends ActivityGroup {
 											.get("AgentID").toString());
 									amd.setMessage(jsonagent.getJSONObject(i)
 											.get("Message").toString());
-									agentmsgList.add(amd);
+									newList.add(amd);
 								}
 								
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						agentmsgList = newList;
 
 					}
 					UpdataHandler.sendEmptyMessage(1);
