@@ -405,9 +405,8 @@ public class CompletedInfoMainActivity extends Activity implements
 										long hour = (diff / (60 * 60 * 1000) - days * 24);
 										long hour2 = diff / (60 * 60 * 1000);
 										long min2 = ((diff / (60 * 1000)) - hour2 * 60);
-										mHours.setText(new StringBuilder()
-												.append(hour2).append(".")
-												.append(min2).toString());
+										mHours.setText(String.valueOf(hour2
+												+ min2 / 60.0));
 									}
 
 									else {
