@@ -104,6 +104,9 @@ public class CompletedMainActivity extends Activity implements PopMenu.OnItemCli
 				String resultStr = sb.toString();
 				listContent = ParseJson.parseCompletedinfo(resultStr);// 过滤数据得到实体列表
 				pollTitleData();
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(CompletedMainActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -190,7 +193,7 @@ public class CompletedMainActivity extends Activity implements PopMenu.OnItemCli
 
 	private void refreshNewsList() {
 		String contentUrl = "http://api.example/AndroidServer/CRM/GetWorkForFinishedInfo.aspx?access_token="
-				+ access_token + "&uid=" + uid + "&PageSize=" + 20+ "&page=" + pageCount;
+				+ access_token + "&uid=" + uid + "&PageSize=" + 20+ "&page=" + 1;
 		Thread myThread = new Thread(new HttpTask(contentUrl, topRefreshNewsListHandler));
 		myThread.start();
 
@@ -253,13 +256,17 @@ public class CompletedMainActivity extends Activity implements PopMenu.OnItemCli
 				} else {
 					Toast.makeText(CompletedMainActivity.this, "没有信息了", Toast.LENGTH_SHORT).show();
 				    pbNewfooter.setVisibility(View.GONE);
-				    pageCount = 1;
+				    pageCount--;
 				}
 				tvNewsFooter.setVisibility(View.VISIBLE);
 				pbNewfooter.setVisibility(View.GONE);
 				if(pageCount > 10) {
 					tvNewsFooter.setVisibility(View.GONE);
 				}
+			} else {
+				pageCount--;
+				tvNewsFooter.setVisibility(View.VISIBLE);
+				pbNewfooter.setVisibility(View.GONE);
 			}
 		}
 	};
@@ -274,6 +281,7 @@ public class CompletedMainActivity extends Activity implements PopMenu.OnItemCli
 				String resultStr = sb.toString();
 				Log.d("admin", "resultStr--=" + resultStr);
 				ArrayList<Completed> newsList = ParseJson.parseCompletedinfo(resultStr);
+				pageCount = 1;
 				if (kehuaAdapter != null) {
 					kehuaAdapter.setApplyDataList(newsList);
 					kehuaAdapter.notifyDataSetChanged();
