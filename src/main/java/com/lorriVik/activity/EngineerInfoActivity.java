@@ -117,6 +117,9 @@ public class EngineerInfoActivity extends Activity implements PopMenu.OnItemClic
 				String resultStr = sb.toString();
 				listContent = ParseJson.parseEngineerinfo(resultStr);// 过滤数据得到实体列表
 				pollTitleData();
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(EngineerInfoActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -208,7 +211,7 @@ public class EngineerInfoActivity extends Activity implements PopMenu.OnItemClic
 
 	private void refreshNewsList() {
 		String contentUrl = "http://api.example/AndroidServer/CRM/GetWorkForUndistributedInfo.aspx?access_token="
-				+ access_token + "&uid=" + uid + "&PageSize=" + 20+ "&page=" + pageCount;
+				+ access_token + "&uid=" + uid + "&PageSize=" + 20+ "&page=" + 1;
 		Thread myThread = new Thread(new HttpTask(contentUrl, topRefreshNewsListHandler));
 		myThread.start();
 
@@ -274,13 +277,17 @@ public class EngineerInfoActivity extends Activity implements PopMenu.OnItemClic
 				} else {
 					Toast.makeText(EngineerInfoActivity.this, "没有信息啦!", Toast.LENGTH_SHORT).show();
 				    pbNewfooter.setVisibility(View.GONE);
-				    pageCount = 1;
+				    pageCount--;
 				}
 				tvNewsFooter.setVisibility(View.VISIBLE);
 				pbNewfooter.setVisibility(View.GONE);
 				if(pageCount > 10) {
 					tvNewsFooter.setVisibility(View.GONE);
 				}
+			} else {
+				pageCount--;
+				tvNewsFooter.setVisibility(View.VISIBLE);
+				pbNewfooter.setVisibility(View.GONE);
 			}
 		}
 	};
@@ -297,6 +304,7 @@ public class EngineerInfoActivity extends Activity implements PopMenu.OnItemClic
 				ArrayList<EngineerInfo> newsList = ParseJson.parseEngineerinfo(resultStr);
 				if (kehuaAdapter != null) {
 					kehuaAdapter.setApplyDataList(newsList);
+					pageCount = 1;
 					kehuaAdapter.notifyDataSetChanged();
 				}
 				refreshHeaderPic();
