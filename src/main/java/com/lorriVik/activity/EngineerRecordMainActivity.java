@@ -187,6 +187,9 @@ public class EngineerRecordMainActivity extends Activity implements
 				listContent = ParseJson.parseEngineerRecordinfo(resultStr);
 				Log.d("admin", "listContent--" + listContent);
 				pollTitleData();
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(EngineerRecordMainActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -221,7 +224,7 @@ public class EngineerRecordMainActivity extends Activity implements
 	{
 		String contentUrl = EngineerWorkRecordInfo + "?access_token="
 				+ access_token + "&uid=" + uid + "&PageSize=" + 20
-				+ "&page=" + pageCount;
+				+ "&page=" + 1;
 		Thread myThread = new Thread(new HttpTask(
 				contentUrl, topRefreshNewsListHandler));
 		myThread.start();
@@ -322,6 +325,7 @@ public class EngineerRecordMainActivity extends Activity implements
 					kehuaAdapter.setApplyDataList(newsList);
 					kehuaAdapter.notifyDataSetChanged();
 				}
+				pageCount = 1;
 				refreshHeaderPic();
 			} else {
 				lsNewsList.onRefreshComplete();
@@ -345,13 +349,17 @@ public class EngineerRecordMainActivity extends Activity implements
 					Toast.makeText(EngineerRecordMainActivity.this, "没有信息了",
 							Toast.LENGTH_SHORT).show();
 					pbNewfooter.setVisibility(View.GONE);
-					pageCount = 1;
+					pageCount--;
 				}
 				tvNewsFooter.setVisibility(View.VISIBLE);
 				pbNewfooter.setVisibility(View.GONE);
 				if (pageCount > 10) {
 					tvNewsFooter.setVisibility(View.GONE);
 				}
+			} else {
+				pageCount--;
+				tvNewsFooter.setVisibility(View.VISIBLE);
+				pbNewfooter.setVisibility(View.GONE);
 			}
 		}
 	};
