@@ -141,6 +141,9 @@ public class EsaleActivity extends Activity implements OnItemClickListener {
 				listContent = ParseJson.parseSalesInfo(resultStr);
 				pollTitleData();
 
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(EsaleActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -209,6 +212,7 @@ public class EsaleActivity extends Activity implements OnItemClickListener {
 	}
 
 	private void refreshNewsList() {
+		pageCount = 1;
 		String contentUrl = GetSalesActivityInfo + "?access_token="
 				+ access_token + "&uid=" + uid + "&type=1&PageSize=" + 20
 				+ "&page=" + pageCount;
@@ -297,7 +301,7 @@ public class EsaleActivity extends Activity implements OnItemClickListener {
 					Toast.makeText(EsaleActivity.this, "没有信息了", Toast.LENGTH_SHORT)
 							.show();
 					pbNewfooter.setVisibility(View.GONE);
-					pageCount = 1;
+					pageCount--;
 				} else {
 					OrderAdapter.addApplyDataList(moreDataList);
 					OrderAdapter.notifyDataSetChanged();
@@ -307,6 +311,10 @@ public class EsaleActivity extends Activity implements OnItemClickListener {
 				if (pageCount > 10) {
 					tvNewsFooter.setVisibility(View.GONE);
 				}
+			} else {
+				pageCount--;
+				tvNewsFooter.setVisibility(View.VISIBLE);
+				pbNewfooter.setVisibility(View.GONE);
 			}
 		}
 	};
