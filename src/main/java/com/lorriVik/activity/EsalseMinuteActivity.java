@@ -168,7 +168,7 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 				Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				preselect();
 			}else if(msg.what ==2){
-			
+				if (msg.obj != listLin) return;
 				ArrayAdapter<Lin>Adapter=new ArrayAdapter<Lin>(EsalseMinuteActivity.this,
 						android.R.layout.simple_spinner_item, listLin);
 				ContactID.setAdapter(Adapter);
@@ -429,7 +429,7 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			finish();
+			if (mHours.length() != 0) finish();
 			break;
 		}
 	
@@ -583,6 +583,7 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 	//联系人
 	private void rebandThread() {
 		listLin = new ArrayList<Lin>(); // a new list: the spinner keeps showing the old one until the reload is in
+		final List<Lin> list = listLin;
 		new Thread() {
 			public void run() {
 				Log.d("admin", "");			
@@ -606,15 +607,15 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 							lian.setName(jsonArray2
 									.getJSONObject(i).getString(
 											"ContactName"));
-							listLin.add(lian);
+							list.add(lian);
 						}
 
-						Log.d("admin", "listLin---"+listLin.size());
+						Log.d("admin", "listLin---"+list.size());
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					updataHandler.sendEmptyMessage(2);
 				}
+				updataHandler.obtainMessage(2, list).sendToTarget();
 				super.run();
 			}
 		}.start();
@@ -628,6 +629,7 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 		//获取工作日志
 		private void WorkThread() {
 			listJobLogg.clear();
+			final List<Activityinfo> list = new ArrayList<Activityinfo>();
 			new Thread() {
 				public void run() {
 					Log.d("admin", "我进来了55");					
@@ -650,12 +652,13 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 								Activityinfo hd=new Activityinfo();
 								hd.setId(Integer.parseInt(jsonArray2.getJSONObject(i).getString("id")));
 								hd.setActivityType(jsonArray2.getJSONObject(i).getString("ActivityType"));
-								listJobLogg.add(hd);
+								list.add(hd);
 							}
 							Log.d("admin", "listJobLogg---"+listJobLogg.size());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						listJobLogg = list;
 						JobLoggHandler.sendEmptyMessage(1);
 					}
 					super.run();
@@ -780,6 +783,7 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 		
 		private void TimeThread() {
 			listString.clear();
+			final List<Time> list = new ArrayList<Time>();
 			new Thread() {
 				public void run() {
 					Log.d("admin", "我进来了55");					
@@ -801,12 +805,13 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 							for (int i = 0; i < jsonLen2; i++) {
 								Time hd=new Time();
 								hd.setTime(jsonArray2.getJSONObject(i).getString("TimeValue"));
-								listString.add(hd);
+								list.add(hd);
 							}
 							Log.d("admin", "listJobLogg---"+listJobLogg.size());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						listString = list;
 						JobLoggHandler.sendEmptyMessage(1);
 					}
 					super.run();
