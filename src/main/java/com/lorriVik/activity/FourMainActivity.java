@@ -248,7 +248,10 @@ public class FourMainActivity extends Activity implements PopMenu.OnItemClickLis
 				listContent	= ParseJson.parseWorkinfo(resultStr);
 				pollTitleData();
 					
-			} 
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(FourMainActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+			}
 		}
 	};
 	/**
