@@ -242,6 +242,7 @@ public class HuntMainActivity extends Activity implements PopMenu.OnItemClickLis
 	// 下拉刷新时重新请求客户列表
 		private void refreshNewsList() {
 			Log.d("admin", "请求设置");
+			pageCount = 1;
 			String contentUrl = HuntMainActivity.contentUrlPre + "?access_token="
 					+ access_token + "&uid=" + uid + "&PageSize=20" +"&page="+ pageCount+"&CustomerName="+nameInfo;
 
@@ -321,7 +322,7 @@ public class HuntMainActivity extends Activity implements PopMenu.OnItemClickLis
 					if (moreDataList==null||moreDataList.size()<1) {
 						Toast.makeText(HuntMainActivity.this, "没有信息啦!", Toast.LENGTH_SHORT).show();
 						pbNewfooter.setVisibility(View.GONE);
-						pageCount = 1;
+						pageCount--;
 					}else{
 
 						kehuaAdapter.addCrmDataList(moreDataList);
@@ -333,6 +334,10 @@ public class HuntMainActivity extends Activity implements PopMenu.OnItemClickLis
 						tvNewsFooter.setVisibility(View.GONE);
 					}
 				
+				}else{
+					pageCount--;
+					tvNewsFooter.setVisibility(View.VISIBLE);
+					pbNewfooter.setVisibility(View.GONE);
 				}
 			}
 		};
@@ -367,6 +372,9 @@ public class HuntMainActivity extends Activity implements PopMenu.OnItemClickLis
 					pollTitleData();
 					
 					
+				}else{
+					pbProcess.setVisibility(View.GONE);
+					Toast.makeText(HuntMainActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		};
