@@ -129,6 +129,9 @@ public class Indent_Hunt_MainActivity extends Activity implements PopMenu.OnItem
                                 
                 pollTitleData();
                 
+            }else{
+                pbProcess.setVisibility(View.GONE);
+                Toast.makeText(Indent_Hunt_MainActivity.this, "请求失败", Toast.LENGTH_LONG).show();
             }
         }
     };
@@ -185,6 +188,7 @@ public class Indent_Hunt_MainActivity extends Activity implements PopMenu.OnItem
 
 	private void refreshNewsList() {
 		
+		pageCount=1;
 		String contentUrl=GetOrderInfoUrl+"?access_token="+access_token+"&uid="+uid+"&PageSize=20&type=1&page="+pageCount+"&CustomerName="+Indentinfo;
 		Thread myThread=new Thread(new HttpTask(contentUrl,topRefreshNewsListHandler));
 		myThread.start();							
@@ -208,7 +212,7 @@ public class Indent_Hunt_MainActivity extends Activity implements PopMenu.OnItem
 				tvNewsFooter.setVisibility(View.GONE);
 				pbNewfooter.setVisibility(View.VISIBLE);
 				pageCount ++;
-			    String contentUrl=GetOrderInfoUrl + "?access_token="+access_token+"&uid="+uid+"&page="+pageCount+"&CustomerName="+Indentinfo;
+			    String contentUrl=GetOrderInfoUrl + "?access_token="+access_token+"&uid="+uid+"&type=1&page="+pageCount+"&CustomerName="+Indentinfo;
 				Thread myThread=new Thread(new HttpTask(contentUrl,moreHandler));
 				myThread.start();
 			}
@@ -243,7 +247,7 @@ public class Indent_Hunt_MainActivity extends Activity implements PopMenu.OnItem
                 {
                     Toast.makeText(Indent_Hunt_MainActivity.this, "没有信息啦!", Toast.LENGTH_SHORT).show();
                     pbNewfooter.setVisibility(View.GONE);
-                    pageCount=1;
+                    pageCount--;
                 }
                 else
                 {
@@ -255,6 +259,10 @@ public class Indent_Hunt_MainActivity extends Activity implements PopMenu.OnItem
 				if(pageCount>10)
                 	tvNewsFooter.setVisibility(View.GONE);
 
+            }else{
+                pageCount--;
+                tvNewsFooter.setVisibility(View.VISIBLE);
+                pbNewfooter.setVisibility(View.GONE);
             }
         }
     };
