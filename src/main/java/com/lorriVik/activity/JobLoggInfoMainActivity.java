@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class JobLoggInfoMainActivity extends Activity implements View.OnClickListener  {
 	private TextView mTitle;
@@ -162,6 +163,9 @@ public class JobLoggInfoMainActivity extends Activity implements View.OnClickLis
 	              public void onClick(View v) {   
 	            	  
 	              	  Intent intent = new Intent(JobLoggInfoMainActivity.this, AddMainActivity.class); 
+	              	  if (datainfo == null) {
+	              		  return;
+	              	  }
 	              	  Bundle bundle=new Bundle();
 	     
 	            	  bundle.putInt("workid", sid);
@@ -294,7 +298,7 @@ public class JobLoggInfoMainActivity extends Activity implements View.OnClickLis
 		String WorkDescriptionInfo = URLEncoder.encode(WorkDescriptionInfo1,"utf-8");
 		String UpdateUrl = EngineerWorkRecordModifyInfo + "?access_token="
 				+ strGetAccessToken+"&uid="
-				+ strGetUID + "&Category="+CustomerName+"&WorkDescription="+WorkDescriptionInfo+"&WorkStartDate="+time+"&WorkEndDate="+endTime+"&Hours="+Hours;
+				+ strGetUID + "&Category="+CustomerName+"&WorkDescription="+WorkDescriptionInfo+"&WorkStartDate="+URLEncoder.encode(time,"utf-8")+"&WorkEndDate="+URLEncoder.encode(endTime,"utf-8")+"&Hours="+Hours;
 		// the full URL carries the access token, so only the endpoint is logged
 		Log.d("admin", "UpdateUrl---"+EngineerWorkRecordModifyInfo);
 		Thread updateThread = new Thread(new HttpTask(UpdateUrl, updateInfoHandler));
@@ -400,7 +404,7 @@ public class JobLoggInfoMainActivity extends Activity implements View.OnClickLis
 							    //输出文本框中的分钟
 							    long minutes=diff/(1000*60)-hours1*60;  
 							    
-							    mHours.setText(hours1 + "." + minutes);
+							    mHours.setText(String.format(Locale.US, "%.2f", hours1 + minutes / 60.0));
 							    }
 							    else{
 							    	Toast.makeText(JobLoggInfoMainActivity.this, "开始时间不能晚于结束时间", Toast.LENGTH_SHORT).show();  
