@@ -136,6 +136,9 @@ public class JobLoggMainActivity extends Activity implements PopMenu.OnItemClick
     			String resultStr=result.toString();
     			listContent= ParseJson.parseJobLogginfo(resultStr);				
     			pollTitleData();		
+    		} else {
+    			pbProcess.setVisibility(View.GONE);
+    			Toast.makeText(JobLoggMainActivity.this, "请求失败", Toast.LENGTH_LONG).show();
     		}	
     	}
     };
@@ -212,6 +215,7 @@ private void setupViews() {
 	
 	 private void refreshNewsList() { //刷新日志列表
 
+	        pageCount = 1;
 	        String contentUrl =WorkForUnimplementedDetail+"?access_token="+access_token + "&uid=" + uid + "&PageSize=20&page="+pageCount;
 	        Thread myThread =new Thread(new HttpTask(contentUrl, topRefreshNewsListHandler));
 			myThread.start();
@@ -276,13 +280,17 @@ private void setupViews() {
                 } else {
                     Toast.makeText(JobLoggMainActivity.this, "没有信息了", Toast.LENGTH_SHORT).show();
                     pbNewfooter.setVisibility(View.GONE);
-                    pageCount = 1;
+                    pageCount--;
                 }
                 tvNewsFooter.setVisibility(View.VISIBLE);
                 pbNewfooter.setVisibility(View.GONE);
                 if (pageCount > 10) {
                     tvNewsFooter.setVisibility(View.GONE);
                 }
+    		} else {
+    			pageCount--;
+    			tvNewsFooter.setVisibility(View.VISIBLE);
+    			pbNewfooter.setVisibility(View.GONE);
     		}	
     	}
     };
