@@ -108,6 +108,8 @@ public class Lian_Xi_Ren_Hunt_MainActivity extends Activity {
 					adapter.addApplyDataList(list);
 					adapter.notifyDataSetChanged();
 				}
+			} else {
+				pageCount--;
 			}
 		}
 	};
