@@ -124,18 +124,7 @@ public class MyIndentActivity extends Activity implements PopMenu.OnItemClickLis
 					InputMethodManager imm = (InputMethodManager) mTxtSou.getContext()
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-					infoText = mTxtSou.getText().toString();
-					Log.d("admin", "infoText--"+infoText);
-					if(infoText.equals("") ){
-						Toast.makeText(MyIndentActivity.this, "请输入名字", Toast.LENGTH_SHORT).show();
-					}else{
-						Bundle bundler = new Bundle();
-						bundler.putString("IndentInfo", infoText);
-						Intent intent = new Intent(MyIndentActivity.this, Indent_Hunt_MainActivity.class);
-						intent.putExtras(bundler);
-						startActivity(intent);
-
-					}
+					search();
 					flag = true;
 				}
 				return flag;
@@ -145,7 +134,7 @@ public class MyIndentActivity extends Activity implements PopMenu.OnItemClickLis
 		mBtnSou.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				refreshNewsList();
+				search();
 			}
 		});
 		
@@ -175,6 +164,22 @@ public class MyIndentActivity extends Activity implements PopMenu.OnItemClickLis
 		
 	}
 	
+	// 按客户名称查找订单
+	private void search() {
+		infoText = mTxtSou.getText().toString();
+		Log.d("admin", "infoText--"+infoText);
+		if(infoText.equals("") ){
+			Toast.makeText(MyIndentActivity.this, "请输入名字", Toast.LENGTH_SHORT).show();
+		}else{
+			Bundle bundler = new Bundle();
+			bundler.putString("IndentInfo", infoText);
+			Intent intent = new Intent(MyIndentActivity.this, Indent_Hunt_MainActivity.class);
+			intent.putExtras(bundler);
+			startActivity(intent);
+
+		}
+	}
+
 	private Handler contentHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -185,6 +190,10 @@ public class MyIndentActivity extends Activity implements PopMenu.OnItemClickLis
 				Log.d("admin", "resultStr---"+resultStr);
 				listContent = ParseJson.parseIndentInfo(resultStr);
 				pollTitleData();
+			}else{
+				listContent = new ArrayList<Indent>();
+				pollTitleData();
+				Toast.makeText(MyIndentActivity.this, "连接失败", Toast.LENGTH_LONG).show();
 			}
 		}
 		
@@ -274,6 +283,7 @@ public class MyIndentActivity extends Activity implements PopMenu.OnItemClickLis
 					OrderAdapter.notifyDataSetChanged();
 				}
 				
+				pageCount = 1;
 				refreshHeaderPic();
 			}else{
 				lsNewsList.onRefreshComplete();
@@ -320,6 +330,13 @@ public class MyIndentActivity extends Activity implements PopMenu.OnItemClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			int arg1 = msg.arg1;
+			if(arg1 != 1){
+				pageCount--;
+				Toast.makeText(MyIndentActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
+				tvNewsFooter.setVisibility(View.VISIBLE);
+				pbNewfooter.setVisibility(View.GONE);
+				return;
+			}
 			if(arg1 == 1){
 				StringBuffer result = (StringBuffer)msg.obj;
 				String resultStr = result.toString();
@@ -328,7 +345,7 @@ public class MyIndentActivity extends Activity implements PopMenu.OnItemClickLis
 				if(moreDataList == null || moreDataList.size() < 1) {
 					Toast.makeText(MyIndentActivity.this, "没有信息啦!", Toast.LENGTH_SHORT).show();
 					pbNewfooter.setVisibility(View.GONE);
-					pageCount=1;
+					pageCount--;
 				}else{
 
 					OrderAdapter.addApplyDataList(moreDataList);
