@@ -132,6 +132,9 @@ public class OneMainActivity extends Activity implements PopMenu.OnItemClickList
 				Log.d("admin", " resultStr ---" + resultStr.toString());
 				listContent = ParseJson.parseWorkinfo(resultStr);
 				pollTitleData();
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(OneMainActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
