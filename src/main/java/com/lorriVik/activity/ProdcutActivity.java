@@ -28,7 +28,9 @@ import com.ralrofen.info.R;
 import com.net.CustomerHttpClient;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,15 +100,27 @@ public class ProdcutActivity extends Activity {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (mAmount.getText().toString().length() > 0
 						&& mPrice.getText().toString().length() > 0) {
-					float a = Float.parseFloat(mAmount.getText().toString());
-					float p = Float.parseFloat(mPrice.getText().toString());
+					double a;
+					double p;
+					try {
+						a = Double.parseDouble(mAmount.getText().toString());
+						p = Double.parseDouble(mPrice.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(ProdcutActivity.this, "请输入数量!",
+								Toast.LENGTH_SHORT).show();
+						mAmount.setText("");
+						mPrice.setText("");
+						mCount.setText("");
+						return;
+					}
 					if (a > 999999.999 || p > 999999.999) {
 						Toast.makeText(ProdcutActivity.this, "金额太不，不予处理",
 								Toast.LENGTH_SHORT).show();
 						mAmount.setText("");
 						mPrice.setText("");
 					} else {
-						DecimalFormat dcmFmt = new DecimalFormat("0.00");
+						DecimalFormat dcmFmt = new DecimalFormat("0.00",
+								new DecimalFormatSymbols(Locale.US));
 						mCount.setText("" + dcmFmt.format(a * p));
 					}
 				}
@@ -162,25 +176,24 @@ public class ProdcutActivity extends Activity {
 					Log.d("admin", "lDanWei--" + lDanWei);
 					// 获取新的採購資料追加
 					/* 儲采购 ，品名，规格，数量，单价，金额，备注Id 参数 */
-					String strGetValue = productId
+					String strGetValue = field(productId)
 							+ ","
-							+ productName
+							+ field(productName)
 							+ ","
-							+ lPinPai
+							+ field(lPinPai)
 							+ ","
-							+ mGuiGe.getText().toString()
+							+ field(mGuiGe.getText().toString())
 							+ ","
-							+ lDanWei
+							+ field(lDanWei)
 							+ ","
 							+ mPrice.getText().toString()
 							+ ","
 							+ mAmount.getText()
 									.toString() + ","
-							+ mCount.getText() + "," + mRemark.getText();
+							+ mCount.getText() + "," + field(mRemark.getText());
 
 					strGetAllValues = strGetAllValues + strGetValue + "|";
 
-					strGetAllValues = strGetAllValues.replace("null", "");
 					// 总金额增加
 					double dMoney = Double.parseDouble(mCount.getText()
 							.toString());
@@ -280,6 +293,7 @@ public class ProdcutActivity extends Activity {
 						Log.d("admin", "listLin---" + listlin.size());
 					} catch (JSONException e) {
 						e.printStackTrace();
+						httpHandler.sendEmptyMessage(404);
 					}
 					updataHandler.sendEmptyMessage(0);
 				}
@@ -327,6 +341,11 @@ public class ProdcutActivity extends Activity {
 		}
 
 	};
+
+	// 明细字段：空值记为空串，分隔符换成全角字符
+	private static String field(Object s) {
+		return s == null ? "" : s.toString().replace(',', '，').replace('|', '｜');
+	}
 
 	// 为点击View设置焦点
 	public void onsetFocusable(View v) {
