@@ -135,6 +135,9 @@ public class SaleTargetsActivity extends Activity implements  PopMenu.OnItemClic
                 listContent = ParseJson.parseSaleTargetsinfo(resultStr);
 
                 pollTitleData();
+            } else {
+                pbProcess.setVisibility(View.GONE);
+                Toast.makeText(SaleTargetsActivity.this, "加载失败", Toast.LENGTH_LONG).show();
             }
         }
     };
