@@ -45,7 +45,7 @@ public class ScorIIyMainActivity extends ActivityGroup {
 	Handler handler = new Handler();
 
 	ProgressDialog pd = null;
-	ArrayList<AgentMessageData> agentmsgList = new ArrayList<AgentMessageData>();
+	volatile ArrayList<AgentMessageData> agentmsgList = new ArrayList<AgentMessageData>();
 	Intent serviceIntent;
 
 	boolean falgserver=false;
@@ -356,7 +356,7 @@ public class ScorIIyMainActivity extends ActivityGroup {
 						getNewsCount = contentArray[3];
 
 						JSONArray jsonagent = (JSONArray) al.get(1);
-						agentmsgList = new ArrayList<AgentMessageData>();
+						ArrayList<AgentMessageData> newList = new ArrayList<AgentMessageData>();
 						AgentMessageData amd;
 						try {
 							if (!jsonagent.getJSONObject(0).get("Message").toString().equals("")) {
@@ -364,13 +364,14 @@ public class ScorIIyMainActivity extends ActivityGroup {
 									amd = new AgentMessageData();
 									amd.setAgentID(jsonagent.getJSONObject(i).get("AgentID").toString());
 									amd.setMessage(jsonagent.getJSONObject(i).get("Message").toString());
-									agentmsgList.add(amd);
+									newList.add(amd);
 								}
 							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						agentmsgList = newList;
 
 					}
 					UpdataHandler.sendEmptyMessage(1);
