@@ -89,6 +89,11 @@ private Handler contentHandler = new Handler()
 			listContent = ParseJson.parseProDuctInfo(resultStr);
 			pollTitleData();
 		}
+		else
+		{
+			pbProcess.setVisibility(View.GONE);
+			Toast.makeText(ShowProDuctMainActivity.this, "请求失败", Toast.LENGTH_LONG).show();
+		}
 	}
 
 };
@@ -106,8 +111,11 @@ protected void onCreate(Bundle savedInstanceState) {
 	setView();
 	pollContentData();
       SharedPreferences.Editor ed=sp.edit();
+       if(CrmId!=null)
+       {
        ed.putString("id", CrmId);
        ed.commit();
+       }
        Button back = (Button) findViewById(R.id.btnBack);
        back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -251,7 +259,7 @@ private Handler moreHandler = new Handler()
 			{
 				Toast.makeText(ShowProDuctMainActivity.this, "没有信息了", Toast.LENGTH_SHORT).show();
 				pbNewfooter.setVisibility(View.GONE);
-				pageCount=1;
+				pageCount--;
 			}
 			else
 			{
@@ -264,6 +272,12 @@ private Handler moreHandler = new Handler()
 			{
 				tvNewsFooter.setVisibility(View.GONE);
 			}
+		}
+		else
+		{
+			pageCount--;
+			tvNewsFooter.setVisibility(View.VISIBLE);
+			pbNewfooter.setVisibility(View.GONE);
 		}
 	}
 
@@ -288,7 +302,7 @@ private void pollTitleData()
 private void refreshNewsList()
 {
 	/**查询URL*/
-	String contentUrl = ContactsUrl+"?access_token="+access_token+"&uid="+uid+"&Orderno="+Orderno+"&PageSize=20&Page="+pageCount; 
+	String contentUrl = ContactsUrl+"?access_token="+access_token+"&uid="+uid+"&Orderno="+Orderno+"&PageSize=20&Page=1"; 
 	Thread myThread = new Thread(new HttpTask(contentUrl, topRefreshNewsListHandler));
 			myThread.start();
 }
@@ -347,6 +361,7 @@ private Handler topRefreshNewsListHandler = new Handler()
 			{
 				kehuaAdapter.setApplyDataList(newsList);
 	    		kehuaAdapter.notifyDataSetChanged();
+				pageCount=1;
 			}
 			/**结束下拉刷新*/
 			refreshHeaderPic();
