@@ -121,6 +121,9 @@ public class Sign_RecordMainActivity extends Activity implements PopMenu.OnItemC
 				String resultStr=result.toString();
 				listContent=ParseJson.parseSigninfo(resultStr);
 				pollTitleData();
+			}else{
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(Sign_RecordMainActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -207,13 +210,17 @@ public class Sign_RecordMainActivity extends Activity implements PopMenu.OnItemC
 				}else{
 					Toast.makeText(Sign_RecordMainActivity.this, "没有信息啦!", Toast.LENGTH_SHORT).show();
 					pbNewfooter.setVisibility(View.GONE);
-					pageCount=1;
+					pageCount--;
 				}
 				tvNewsFooter.setVisibility(View.VISIBLE);
 				pbNewfooter.setVisibility(View.GONE);
 				if(pageCount>10){
 					tvNewsFooter.setVisibility(View.GONE);
 				}
+			}else{
+				pageCount--;
+				tvNewsFooter.setVisibility(View.VISIBLE);
+				pbNewfooter.setVisibility(View.GONE);
 			}
 		}
 	};
@@ -233,6 +240,7 @@ public class Sign_RecordMainActivity extends Activity implements PopMenu.OnItemC
 				Log.d("admin", "resultStr--="+resultStr);
 				ArrayList<SignInfo> newsList = ParseJson.parseSigninfo(resultStr);
 				if(kehuaAdapter != null){
+					pageCount = 1;
 					kehuaAdapter.setApplyDataList(newsList);
 					kehuaAdapter.notifyDataSetChanged();
 				}
