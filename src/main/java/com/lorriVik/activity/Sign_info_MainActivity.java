@@ -127,6 +127,10 @@ public class Sign_info_MainActivity extends Activity implements PopMenu.OnItemCl
 				Log.d("admin", "resultStr--" + resultStr);
 				listContent = ParseJson.parseSign_info_Main_Info(resultStr);
 				pollTitleData();
+			} else
+			{
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(Sign_info_MainActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -280,7 +284,7 @@ public class Sign_info_MainActivity extends Activity implements PopMenu.OnItemCl
 					Toast.makeText(Sign_info_MainActivity.this, "没有信息啦!",
 							Toast.LENGTH_SHORT).show();
 					pbNewfooter.setVisibility(View.GONE);
-					pageCount = 1;
+					pageCount--;
 				}
 				tvNewsFooter.setVisibility(View.VISIBLE);
 				pbNewfooter.setVisibility(View.GONE);
@@ -288,6 +292,11 @@ public class Sign_info_MainActivity extends Activity implements PopMenu.OnItemCl
 				{
 					tvNewsFooter.setVisibility(View.GONE);
 				}
+			} else
+			{
+				pageCount--;
+				tvNewsFooter.setVisibility(View.VISIBLE);
+				pbNewfooter.setVisibility(View.GONE);
 			}
 		}
 	};
@@ -309,6 +318,7 @@ public class Sign_info_MainActivity extends Activity implements PopMenu.OnItemCl
 				if (kehuaAdapter != null)
 				{
 					kehuaAdapter.setApplyDataList(newsList);
+					pageCount = 1;
 					kehuaAdapter.notifyDataSetChanged();
 				}
 				refreshHeaderPic();
