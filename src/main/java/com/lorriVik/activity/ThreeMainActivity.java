@@ -101,6 +101,9 @@ public class ThreeMainActivity extends Activity implements PopMenu.OnItemClickLi
 				Log.d("admin", " resultStr ---" + resultStr.toString());
 				listContent = ParseJson.parseWorkinfo(resultStr);
 				pollTitleData();
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(ThreeMainActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
