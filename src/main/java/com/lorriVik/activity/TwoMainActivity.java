@@ -99,6 +99,9 @@ public class TwoMainActivity  extends Activity implements PopMenu.OnItemClickLis
 				// 解析
 				listContent = ParseJson.parseWorkinfo(resultStr);
 				pollTitleData();
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(TwoMainActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
