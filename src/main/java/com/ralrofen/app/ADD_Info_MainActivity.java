@@ -189,6 +189,9 @@ public class ADD_Info_MainActivity extends Activity {
                 String resultStr = result.toString();
                 listContent = ParseJson.parseAddContent(resultStr);
                 pollPicData();
+            }else{
+                pbProcess.setVisibility(View.GONE);
+                Toast.makeText(ADD_Info_MainActivity.this, "请求失败", Toast.LENGTH_LONG).show();
             }
         }
     };
@@ -236,6 +239,10 @@ public class ADD_Info_MainActivity extends Activity {
                     Toast.makeText(ADD_Info_MainActivity.this,"没有新信息啦!", Toast.LENGTH_SHORT).show();
                     pbNewsFooter.setVisibility(View.GONE);
                 }
+            }else{
+                pageCount = pageCount - 1;
+                tvNewsFooter.setVisibility(View.VISIBLE);
+                pbNewsFooter.setVisibility(View.GONE);
             }
         }
     };
@@ -266,6 +273,7 @@ public class ADD_Info_MainActivity extends Activity {
                 if(newsList.size() != 0 && adapter != null){
                     adapter.setinfoList(newsList);
                     adapter.notifyDataSetChanged();
+                    pageCount = 1;
                 }
                 refreshHeaderPic();
             }else{
