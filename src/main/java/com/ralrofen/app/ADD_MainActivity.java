@@ -218,7 +218,7 @@ public class ADD_MainActivity extends Activity {
 		String strGetStatus = "";
 		strGetStatus = PostDataForServer();
 
-		throw new Exception(strGetStatus);
+		throw new Exception("".equals(strGetStatus) ? null : strGetStatus);
 	}
 
 	// 连接服务器，获取返回数据
