@@ -57,6 +57,9 @@ public class ManagerMainActivity extends Activity {
 				listContent = ParseJson.messageContent(resultStr);
 				pollPicData();
 
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(ManagerMainActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -107,6 +110,10 @@ public class ManagerMainActivity extends Activity {
 					
 					pbNewsFooter.setVisibility(View.GONE);
 				}
+			} else {
+				pageCount--;
+				tvNewsFooter.setVisibility(View.VISIBLE);
+				pbNewsFooter.setVisibility(View.GONE);
 			}
 		}
 	};
@@ -134,6 +141,7 @@ public class ManagerMainActivity extends Activity {
 				StringBuffer result = (StringBuffer) msg.obj;
 				String resultStr = result.toString();
 				ArrayList<com.Entity.Message> newsList = ParseJson.messageContent(resultStr);
+				pageCount = 1;
 				adapter.setApplyDataList(newsList);
 				adapter.notifyDataSetChanged();
 				refreshHeaderPic();
