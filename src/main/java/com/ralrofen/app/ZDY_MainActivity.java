@@ -374,7 +374,7 @@ public class ZDY_MainActivity extends Activity {
 	 */
 	public void postData() throws Exception {
 		String strGetStatus = this.PostDataForServer();
-		throw new Exception(strGetStatus);
+		throw new Exception("".equals(strGetStatus) ? null : strGetStatus);
 	}
 
 	/**
@@ -421,7 +421,7 @@ public class ZDY_MainActivity extends Activity {
 					+ "&workflowid="
 					+ strWorkFlowID
 					+ "&approvalusername="
-					+ encodeParam(strApprovalUserName)
+					+ encodeParam(getID)
 					+ "&currency="
 					+ encodeParam(strCurrency)
 					+ "&title="
@@ -509,8 +509,10 @@ public class ZDY_MainActivity extends Activity {
 	 * 重新加载 审批人
 	 */
 	private void rebandThread() {
-		lstApproval.clear();// 第一步先清空一级审批人集合
-		listApprovalName.clear();
+		// 第一步先换上新的一级审批人集合
+		final List<Approval> approvals = lstApproval = new ArrayList<Approval>();
+		final List<String> names = listApprovalName = new ArrayList<String>();
+		getID = "";
 		Thread t = new Thread() {
 			@Override
 			public void run() {
@@ -547,11 +549,14 @@ public class ZDY_MainActivity extends Activity {
 							for (int i = 0; i < jsonLen2; i++) {
 								String getName = jsonArray2.getJSONObject(i)
 										.getString("realname");
-								getID = jsonArray2.getJSONObject(i).getString(
+								String getUser = jsonArray2.getJSONObject(i).getString(
 										"username");
-								listApprovalName.add(getName);
-								Approval approval = new Approval(getID, getName);
-								lstApproval.add(approval);
+								if (approvals == lstApproval) {
+									getID = getUser;
+								}
+								names.add(getName);
+								Approval approval = new Approval(getUser, getName);
+								approvals.add(approval);
 							}
 							updataHandler.sendEmptyMessage(5);
 						} else {
@@ -735,7 +740,7 @@ public class ZDY_MainActivity extends Activity {
 								"Cloudin_RalroFen", Activity.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putString("BaoXiaoAllDetails", "");
-						editor.putString("BaoxiaoAllMoney", String.valueOf(0));
+						editor.putString("BaoXiaoAllMoney", String.valueOf(0));
 						editor.commit();
 						finish();
 					}
