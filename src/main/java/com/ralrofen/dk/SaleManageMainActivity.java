@@ -262,6 +262,9 @@ public class SaleManageMainActivity extends Activity implements
 				String resultStr = result.toString();
 				listContent = ParseJson.TestparseSigninfo(resultStr);
 				pollTitleData();
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(SaleManageMainActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -302,7 +305,7 @@ public class SaleManageMainActivity extends Activity implements
 					Toast.makeText(SaleManageMainActivity.this, "没有信息啦!",
 							Toast.LENGTH_SHORT).show();
 					pbNewfooter.setVisibility(View.GONE);
-					pageCount = 1;
+					pageCount--;
 				} else {
 
 					kehuaAdapter.addCrmDataList(moreDataList);
@@ -313,6 +316,10 @@ public class SaleManageMainActivity extends Activity implements
 				if (pageCount > 10) {
 					tvNewsFooter.setVisibility(View.GONE);
 				}
+			} else {
+				pageCount--;
+				tvNewsFooter.setVisibility(View.VISIBLE);
+				pbNewfooter.setVisibility(View.GONE);
 			}
 		};
 	};
@@ -328,6 +335,7 @@ public class SaleManageMainActivity extends Activity implements
 						.TestparseSigninfo(resultStr);
 				if (kehuaAdapter != null) {
 					kehuaAdapter.setApplyDataList(newsList);
+					pageCount = 1;
 					kehuaAdapter.notifyDataSetChanged();
 				}
 				refreshHeaderPic();
