@@ -135,10 +135,10 @@ public class ShowResultActivity extends Activity {
 				Telephone = tmp.substring(tmp.lastIndexOf(":") + 1);
 
 			} else if (tmp.startsWith(keys[4])) { // 地址
-				if (tmp.indexOf("CHARSET") != 0) {
+				if (tmp.indexOf("CHARSET") >= 0) {
 
-					String addressinfo = tmp.split(";")[8] + tmp.split(";")[5]
-							+ tmp.split(";")[4];
+					String addressinfo = tmp.split(";", -1)[8] + tmp.split(";", -1)[5]
+							+ tmp.split(";", -1)[4];
 
 					address = addressinfo + "==" + address;
 
@@ -154,7 +154,7 @@ public class ShowResultActivity extends Activity {
 
 				custname = gbkinfo(custname); // 检测是否含有中文
 
-			} else if (tmp.startsWith(keys[6])) { // 办公电话
+			} else if (tmp.startsWith(keys[6]) && !tmp.startsWith(keys[7])) { // 办公电话
 
 				String bbv = tmp.substring(9);
 				Log.d("admin", "bbv==" + bbv);
@@ -209,7 +209,7 @@ public class ShowResultActivity extends Activity {
 	}
 
 	public String test(String name) {
-		String oo = name.replace("\\s", "");
+		String oo = name.replaceAll("\\s", "");
 		String aa = oo.replace("\n", "");
 		String bb = aa.replace("\r", "");
 
@@ -239,7 +239,7 @@ public class ShowResultActivity extends Activity {
 
 		String strUrl = ContactAdd + "?access_token=" + strGetAccessToken
 				+ "&uid=" + strGetUID + "&CustomerID=" + sid + "&ContactName="
-				+ concatname + "&Mobile=" + telephone;
+				+ concatname + "&Mobile=" + android.net.Uri.encode(telephone);
 
 		Thread updateThread = new Thread(new HttpTask(strUrl, updateInfoHandler));
 		updateThread.start();
@@ -346,9 +346,9 @@ public class ShowResultActivity extends Activity {
 			Eamil = test(Eamil);
 
 			String strUrl = AddCrmInfo + "?access_token=" + strGetAccessToken
-					+ "&uid=" + strGetUID + "&Telephone=" + telephone
+					+ "&uid=" + strGetUID + "&Telephone=" + URLEncoder.encode(telephone, "utf-8")
 					+ "&CustomerName=" + hh + "&Address=" + hh2 + "&Fax="
-					+ hh1[5].replaceAll(" ", "") + "&Email=" + Eamil + "&Flag="
+					+ URLEncoder.encode(test(hh1[5]), "utf-8") + "&Email=" + URLEncoder.encode(Eamil, "utf-8") + "&Flag="
 					+ "1";
 
 			Log.d("admin", AddCrmInfo);
@@ -438,7 +438,7 @@ public class ShowResultActivity extends Activity {
 			String name = str[i];
 
 			// 判断是汉字还是非汉字字符
-			if (name.getBytes().length != name.length()) {
+			if (name.getBytes().length != name.length() || nametest.length() == 0) {
 				System.out.println("有汉字"); // 有汉字）
 
 				nametest = name;
@@ -457,7 +457,7 @@ public class ShowResultActivity extends Activity {
 			String name = str[i];
 
 			// 判断是汉字还是非汉字字符
-			if (name.getBytes().length != name.length()) {
+			if (name.getBytes().length != name.length() || nametest1.length() == 0) {
 				System.out.println("有汉字"); // 有汉字）
 
 				nametest1 = name;
