@@ -24,6 +24,8 @@ import com.ralrofen.info.R;
 import com.net.CustomerHttpClient;
 import com.util.ParseJson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 
 public class User_reg_MainActivity extends Activity {
@@ -92,7 +94,7 @@ public class User_reg_MainActivity extends Activity {
 					Toast.makeText(User_reg_MainActivity.this, "密码必须是6～20位数字字母组合！", 0).show();
 					mPassword.requestFocus();
 				}
-				else if (!strPassword.equals(strPasswordConfirm.trim())) {
+				else if (!strPassword.equals(strPasswordConfirm)) {
 					Toast.makeText(User_reg_MainActivity.this, "两次输入的密码不一致！", 0).show();
 					mPasswordConfirm.requestFocus();
 				}
@@ -166,7 +168,7 @@ public class User_reg_MainActivity extends Activity {
 		strPassword = GetPassword(strPassword);
 		if(mobileRegister==1)
 		{
-			 strUrl =registerByMobile+"?user=" + strEmail+ "&company=" + strCompany+ "&password=" + strPassword+"&staff="+strStaff;
+			 strUrl =registerByMobile+"?user=" + enc(strEmail)+ "&company=" + enc(strCompany)+ "&password=" + enc(strPassword)+"&staff="+enc(strStaff);
 			 strUrl = strUrl.replaceAll(" ", "%20");
 			 Log.d("admin", "Register手机*********");
 		}
@@ -188,6 +190,13 @@ public class User_reg_MainActivity extends Activity {
 		}
 
 		return strStatus;
+	}
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 	public String GetPass() {
 		String strStatus = "";
