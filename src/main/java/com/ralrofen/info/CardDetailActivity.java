@@ -11,6 +11,9 @@ import android.util.Log;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import cn.calbetor.uploadSdk.OcrBackCards;
 import cn.calbetor.uploadSdk.OcrCard;
 import cn.calbetor.uploadSdk.OcrServer;
@@ -128,8 +131,13 @@ public class CardDetailActivity extends Activity
 						.setText(cards[0].website);
 
 				String usernameweb = sp.getString("username", "");
-				Crm webcrm = new Crm(0,"0", cards[0].name, cards[0].address,
+				final Crm webcrm = new Crm(0,"0", cards[0].name, cards[0].address,
 						cards[0].fax, cards[0].email, cards[0].mobile1,usernameweb);
+				new Thread(new Runnable()
+				{
+				@Override
+				public void run()
+				{
 				long b=0;
 				String name = SaveCrmInfo(webcrm);
 				if(name.equals("1"))
@@ -143,6 +151,8 @@ public class CardDetailActivity extends Activity
 					Log.d("info", "添加成功");
 				else
 					Log.d("info", "添加失败");
+				}
+				}).start();
 				
 			}
 
@@ -154,9 +164,9 @@ public class CardDetailActivity extends Activity
 	{
 		String strUrl = contentUrlPre + "?access_token=" + strGetAccessToken
 				+ "&uid=" + strGetUID + "&CustomerName="
-				+ crm.getCustomerName() + "&Telephone=" + crm.getTelephone()
-				+ "&Fax=" + crm.getFax() + "&Email=" + crm.getEamil()
-				+ "&Address=" + crm.getAddrss() + "&Flag=1";
+				+ encodeParam(crm.getCustomerName()) + "&Telephone=" + encodeParam(crm.getTelephone())
+				+ "&Fax=" + encodeParam(crm.getFax()) + "&Email=" + encodeParam(crm.getEamil())
+				+ "&Address=" + encodeParam(crm.getAddrss()) + "&Flag=1";
 
 		strUrl = strUrl.replaceAll(" ", "%20");
 
@@ -175,6 +185,17 @@ public class CardDetailActivity extends Activity
 			Log.e("info", strStatus);
 		}
 		return strStatus;
+	}
+
+	private static String encodeParam(Object value)
+	{
+		try
+		{
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e)
+		{
+			return String.valueOf(value);
+		}
 	}
 
 }
