@@ -92,7 +92,7 @@ public class DBTOOls
 		ContentValues convert=new ContentValues();
 		convert.put(KEY_CustomerID, crm.getId());
 		convert.put(KEY_Country, crm.getCustomerName());
-		convert.put(KEY_Address, crm.getDepartment());
+		convert.put(KEY_Address, crm.getAddress());
 		convert.put(KEY_Telephone, crm.getTelephone());
 		convert.put(KEY_Fax, crm.getFax());
 		convert.put(KEY_Email, crm.getEmail());
