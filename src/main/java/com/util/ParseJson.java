@@ -1706,8 +1706,9 @@ public static String parseUserScore(String result) {
 					data = new Sign_in();
 					data.setQianDaoFlag(jsonArray.getJSONObject(i).getString("ButtonFlag"));
 				}
+				if(data!=null){
 				Log.d("admin", "list---+"+data.getQianDaoFlag());
-				Log.d("admin", "list---+"+data.getQianTuiFlag());}
+				Log.d("admin", "list---+"+data.getQianTuiFlag());}}
 			}catch (JSONException e) {
 				e.printStackTrace();
 			}
