@@ -21,6 +21,7 @@ import com.util.ParseJson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -95,8 +96,13 @@ public class Demo_Photoes_MainActivity extends Activity {
 			bitmap = (Bitmap) data.getExtras().get("data");
 		} else {
 			try {
-				bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-			} catch (FileNotFoundException e) {
+				InputStream is = getContentResolver().openInputStream(data.getData());
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -110,25 +116,35 @@ public class Demo_Photoes_MainActivity extends Activity {
 				+ sp.getString("UID", "");
 		new Thread() {
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setDoOutput(true);
 					conn.setRequestMethod("POST");
 					conn.setRequestProperty("Content-Type", "image/jpeg");
 					OutputStream os = conn.getOutputStream();
-					os.write(jpeg);
-					os.close();
+					try {
+						os.write(jpeg);
+					} finally {
+						os.close();
+					}
 					InputStream in = conn.getInputStream();
 					ByteArrayOutputStream body = new ByteArrayOutputStream();
 					byte[] buf = new byte[1024];
-					for (int n; (n = in.read(buf)) != -1;) {
-						body.write(buf, 0, n);
+					try {
+						for (int n; (n = in.read(buf)) != -1;) {
+							body.write(buf, 0, n);
+						}
+					} finally {
+						in.close();
 					}
-					in.close();
-					conn.disconnect();
 					uploadHandler.obtainMessage(1, ParseJson.parseAddCrmInfo(body.toString("UTF-8"))).sendToTarget();
 				} catch (Exception e) {
 					uploadHandler.sendEmptyMessage(408);
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}.start();
