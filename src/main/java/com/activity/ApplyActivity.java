@@ -202,6 +202,7 @@ public class ApplyActivity extends Activity implements PopMenu.OnItemClickListen
 				mBtnCategory5.setBackgroundDrawable(getResources().getDrawable(R.drawable.cg_1));
 				mBtnCategory6.setBackgroundDrawable(getResources().getDrawable(R.drawable.zdy_1));
 				cid = 1;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre+"access_token="+access_token+"&uid="
@@ -226,6 +227,7 @@ public class ApplyActivity extends Activity implements PopMenu.OnItemClickListen
 				mBtnCategory5.setBackgroundDrawable(getResources().getDrawable(R.drawable.cg_1));
 				mBtnCategory6.setBackgroundDrawable(getResources().getDrawable(R.drawable.zdy_1));
 				cid = 2;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre+"access_token="+access_token+"&uid="
@@ -251,6 +253,7 @@ public class ApplyActivity extends Activity implements PopMenu.OnItemClickListen
 				mBtnCategory5.setBackgroundDrawable(getResources().getDrawable(R.drawable.cg_1));
 				mBtnCategory6.setBackgroundDrawable(getResources().getDrawable(R.drawable.zdy_1));
 				cid = 3;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre+"access_token="+access_token+"&uid="
@@ -275,6 +278,7 @@ public class ApplyActivity extends Activity implements PopMenu.OnItemClickListen
 				mBtnCategory5.setBackgroundDrawable(getResources().getDrawable(R.drawable.cg_1));
 				mBtnCategory6.setBackgroundDrawable(getResources().getDrawable(R.drawable.zdy_1));
 				cid = 4;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre+"access_token="+access_token+"&uid="
@@ -299,6 +303,7 @@ public class ApplyActivity extends Activity implements PopMenu.OnItemClickListen
 				mBtnCategory5.setBackgroundDrawable(getResources().getDrawable(R.drawable.cg_2));
 				mBtnCategory6.setBackgroundDrawable(getResources().getDrawable(R.drawable.zdy_1));
 				cid = 5;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre+"access_token="+access_token+"&uid="
@@ -322,6 +327,7 @@ public class ApplyActivity extends Activity implements PopMenu.OnItemClickListen
 						mBtnCategory5.setBackgroundDrawable(getResources().getDrawable(R.drawable.cg_1));
 						mBtnCategory6.setBackgroundDrawable(getResources().getDrawable(R.drawable.zdy_2));
 						cid = 9;
+						pageCount = 1;
 						pbProcess.setVisibility(View.VISIBLE);
 						lsNewsList.setVisibility(View.GONE);
 						String contentUrl = contentUrlPre+"access_token="+access_token+"&uid="
@@ -336,6 +342,7 @@ public class ApplyActivity extends Activity implements PopMenu.OnItemClickListen
 			@Override
 			public void onClick(View v) {
 				cid = 7;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre+"access_token="+access_token+"&uid="
@@ -469,6 +476,7 @@ public class ApplyActivity extends Activity implements PopMenu.OnItemClickListen
 	}
 
 	private void refreshNewsList() {
+		pageCount = 1;
 		String contentUrl = contentUrlPre+"&access_token="+access_token+"&uid="
 				+uid+"&type="+cid+"&page="+pageCount;
 		Log.d("admin", "contentUrl---" + hideToken(contentUrl));
@@ -551,13 +559,17 @@ public class ApplyActivity extends Activity implements PopMenu.OnItemClickListen
 				} else {
 					Toast.makeText(ApplyActivity.this, "没有新信息啦!", Toast.LENGTH_SHORT).show();
 					pbNewsFooter.setVisibility(View.GONE);
-					pageCount = 1;
+					pageCount--;
 				}
 				tvNewsFooter.setVisibility(View.VISIBLE);
 				pbNewsFooter.setVisibility(View.GONE);
 				if (pageCount > 10) {
 					tvNewsFooter.setVisibility(View.GONE);
 				}
+			} else {
+				pageCount--;
+				tvNewsFooter.setVisibility(View.VISIBLE);
+				pbNewsFooter.setVisibility(View.GONE);
 			}
 		}
 	};
