@@ -85,13 +85,17 @@ public class ApprovalActivity extends Activity implements
 				else{
 					Toast.makeText(ApprovalActivity.this, "没有新信息啦!", Toast.LENGTH_SHORT).show();
 					pbNewsFooter.setVisibility(View.GONE);
-					pageCount = 1;
+					pageCount--;
 				}
 				tvNewsFooter.setVisibility(View.VISIBLE);
 				pbNewsFooter.setVisibility(View.GONE);
 				if (pageCount > 10){
 					tvNewsFooter.setVisibility(View.GONE);
 				}
+			}else{
+				pageCount--;
+				tvNewsFooter.setVisibility(View.VISIBLE);
+				pbNewsFooter.setVisibility(View.GONE);
 			}
 		}
 	};
@@ -174,6 +178,7 @@ public class ApprovalActivity extends Activity implements
 				mBtnCategory5.setBackgroundDrawable(getResources().getDrawable(R.drawable.cg_1));
 				mBtnCategory6.setBackgroundDrawable(getResources().getDrawable(R.drawable.zdy_1));
 				cid = 1;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre 
@@ -193,6 +198,7 @@ public class ApprovalActivity extends Activity implements
 				mBtnCategory5.setBackgroundDrawable(getResources().getDrawable(R.drawable.cg_1));
 				mBtnCategory6.setBackgroundDrawable(getResources().getDrawable(R.drawable.zdy_1));
 				cid = 2;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre
@@ -212,6 +218,7 @@ public class ApprovalActivity extends Activity implements
 				mBtnCategory5.setBackgroundDrawable(getResources().getDrawable(R.drawable.cg_1));
 				mBtnCategory6.setBackgroundDrawable(getResources().getDrawable(R.drawable.zdy_1));
 				cid = 3;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre
@@ -231,6 +238,7 @@ public class ApprovalActivity extends Activity implements
 				mBtnCategory5.setBackgroundDrawable(getResources().getDrawable(R.drawable.cg_1));
 				mBtnCategory6.setBackgroundDrawable(getResources().getDrawable(R.drawable.zdy_1));
 				cid = 4;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre
@@ -250,6 +258,7 @@ public class ApprovalActivity extends Activity implements
 				mBtnCategory5.setBackgroundDrawable(getResources().getDrawable(R.drawable.cg_2));
 				mBtnCategory6.setBackgroundDrawable(getResources().getDrawable(R.drawable.zdy_1));
 				cid = 5;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre
@@ -269,6 +278,7 @@ public class ApprovalActivity extends Activity implements
 				mBtnCategory5.setBackgroundDrawable(getResources().getDrawable(R.drawable.cg_1));
 				mBtnCategory6.setBackgroundDrawable(getResources().getDrawable(R.drawable.zdy_2));
 				cid = 9;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre
@@ -282,6 +292,7 @@ public class ApprovalActivity extends Activity implements
 		mBtnCategory7.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
 				cid = 7;
+				pageCount = 1;
 				pbProcess.setVisibility(View.VISIBLE);
 				lsNewsList.setVisibility(View.GONE);
 				String contentUrl = contentUrlPre
@@ -396,6 +407,7 @@ public class ApprovalActivity extends Activity implements
 	}
 	
 	private void refreshNewsList(){
+        pageCount = 1;
         String contentUrl = contentUrlPre + "&access_token=" + access_token + "&uid=" + uid + "&type=" + cid + "&page=" + pageCount;
         Thread myThread = new Thread(new HttpTask(contentUrl, topRefreshNewsListHandler));
         myThread.start();
