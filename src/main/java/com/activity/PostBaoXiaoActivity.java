@@ -250,11 +250,10 @@ public class PostBaoXiaoActivity extends Activity {
 	private boolean isreApproval = false;
 
 	private void reApproval() {
+		final List<Approval> approvals = lstApproval = new ArrayList<Approval>();
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-
-				lstApproval.clear();
 
 				SharedPreferences sp = PostBaoXiaoActivity.this
 						.getSharedPreferences("Cloudin_RalroFen", Context.MODE_PRIVATE);
@@ -279,7 +278,7 @@ public class PostBaoXiaoActivity extends Activity {
 							String getID = jsonArray2.getJSONObject(i)
 									.getString("username");
 							Approval approval = new Approval(getID, getName);
-							lstApproval.add(approval);
+							approvals.add(approval);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -302,7 +301,7 @@ public class PostBaoXiaoActivity extends Activity {
 
 	public void postData() throws Exception {
 		String strGetStatus = PostDataForServer();
-		throw new Exception(strGetStatus);
+		throw new Exception("".equals(strGetStatus) ? null : strGetStatus);
 	}
 
 	public String PostDataForServer() {
@@ -412,7 +411,7 @@ public class PostBaoXiaoActivity extends Activity {
 	}
 
 	private void rebandThread() {
-		lstApproval.clear();
+		final List<Approval> approvals = lstApproval = new ArrayList<Approval>();
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
@@ -437,7 +436,7 @@ public class PostBaoXiaoActivity extends Activity {
 							String getID = jsonArray2.getJSONObject(i)
 									.getString("username");
 							Approval approval = new Approval(getID, getName);
-							lstApproval.add(approval);
+							approvals.add(approval);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
