@@ -240,7 +240,7 @@ public class PostJiaBanActivity extends Activity {
 	public void postData() throws Exception {
 		String strGetStatus = PostDataForServer();
 
-		throw new Exception(strGetStatus);
+		throw new Exception("".equals(strGetStatus) ? null : strGetStatus);
 	}
 
 	public String PostDataForServer() {
@@ -624,7 +624,7 @@ public class PostJiaBanActivity extends Activity {
 	};
 
 	private void rebandThread() {
-		lstApproval.clear();
+		final List<Approval> approvals = lstApproval = new ArrayList<Approval>();
 		new Thread() {
 			@Override
 			public void run() {
@@ -655,9 +655,9 @@ public class PostJiaBanActivity extends Activity {
 							String getID = jsonArray.getJSONObject(i)
 									.getString("username");
 							Approval approval = new Approval(getID, getName);
-							lstApproval.add(approval);
+							approvals.add(approval);
 						}
-						Log.d("admin", "lstApproval--" + lstApproval.size());
+						Log.d("admin", "lstApproval--" + approvals.size());
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
