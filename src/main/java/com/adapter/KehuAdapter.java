@@ -85,7 +85,7 @@ public class KehuAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.crminfo, null);
 			holder.tvTitle = (TextView) convertView
 					.findViewById(R.id.txtApprovalTitle);
-			convertView.setBackgroundColor(android.R.color.transparent);
+			convertView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 			holder.tvDate = (TextView) convertView
 					.findViewById(R.id.txtApprovalDate);
 			holder.layoutNewsCon = (LinearLayout) convertView
