@@ -99,7 +99,7 @@ public class LinxirenAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.apply_item, null);
-			convertView.setBackgroundColor(android.R.color.transparent);
+			convertView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 			holder.tvTitle = (TextView) convertView
 					.findViewById(R.id.txtApprovalTitle);
 			holder.tvDate = (TextView) convertView
