@@ -268,6 +268,7 @@ public class AddEsaleActivity extends Activity implements View.OnClickListener {
 				ContactID.setAdapter(Adapter);
 				Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			} else if(msg.what == 2){
+				if (msg.obj != listLin) return;
 				ArrayAdapter<Lin> Adapter = new ArrayAdapter<Lin>(
 						AddEsaleActivity.this,
 						android.R.layout.simple_spinner_item, listLin);
@@ -387,6 +388,7 @@ public class AddEsaleActivity extends Activity implements View.OnClickListener {
 	}
 	private void rebandThread() {
 		listLin = new ArrayList<Lin>(); // a new list: the spinner keeps showing the old one until the reload is in
+		final List<Lin> list = listLin;
 		new Thread() {
 			@Override
 			public void run() {
@@ -411,16 +413,16 @@ public class AddEsaleActivity extends Activity implements View.OnClickListener {
 								lian.setId(jsonArray2.getJSONObject(i).getString("id"));
 								lian.setName(jsonArray2.getJSONObject(i).getString("ContactName"));
 								Log.d("admin", "listLin=="+lian.toString());
-								listLin.add(lian);								
+								list.add(lian);								
 							}
-							Log.d("admin", "listLin=="+listLin.size());
+							Log.d("admin", "listLin=="+list.size());
 						}
 						catch (JSONException e)
 						{
 							e.printStackTrace();
 						}							
-							updataHandler.sendEmptyMessage(2);
 	    		}
+	    		updataHandler.obtainMessage(2, list).sendToTarget();
 	    		super.run();
 			}
 	    }.start();
