@@ -357,6 +357,7 @@ public class EngineerRecordInfoActivity extends Activity implements
 				Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				if (datainfo != null) preselect(CustomerID, datainfo.getCustomerName());
 			} else if (msg.what == 2) {                               
+				if (msg.obj != listLin) return;
 				ArrayAdapter<Lin> Adapter = new ArrayAdapter<Lin>(
 						EngineerRecordInfoActivity.this,
 						android.R.layout.simple_spinner_item, listLin);
@@ -594,6 +595,7 @@ public class EngineerRecordInfoActivity extends Activity implements
 	};
 	private void rebandThread() {
 		listLin = new ArrayList<Lin>(); // a new list: the spinner keeps showing the old one until the reload is in
+		final List<Lin> list = listLin;
 		new Thread() {
 			public void run() { 
 				Log.d("admin", "\ufffd我进来了4444");
@@ -621,16 +623,16 @@ public class EngineerRecordInfoActivity extends Activity implements
 									"id"));
 							lian.setName(jsonArray2.getJSONObject(i).getString(
 									"ContactName"));
-							listLin.add(lian);
+							list.add(lian);
 						}
 
-						Log.d("admin", "listLin---" + listLin.size());
+						Log.d("admin", "listLin---" + list.size());
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 
-					updataHandler.sendEmptyMessage(2);
 				}
+				updataHandler.obtainMessage(2, list).sendToTarget();
 				super.run();
 			}
 		}.start();
