@@ -507,6 +507,7 @@ public class Hurt_info_MainActivity extends Activity implements OnClickListener{
 
 					
 				}else if(msg.what==2){
+					if (msg.obj != listLin) return;
 					ArrayAdapter<Lin> Adapter = new ArrayAdapter<Lin>(
 							Hurt_info_MainActivity.this,
 							android.R.layout.simple_spinner_item, listLin);
@@ -520,6 +521,7 @@ public class Hurt_info_MainActivity extends Activity implements OnClickListener{
 
 		private void rebandThread() {
 			listLin = new ArrayList<Lin>(); // a new list: the spinner keeps showing the old one until the reload is in
+			final List<Lin> list = listLin;
 			new Thread() {
 				public void run() {
 					Log.d("admin", "\ufffd\u04bd\ufffd4\ufffd\ufffd");
@@ -545,16 +547,16 @@ public class Hurt_info_MainActivity extends Activity implements OnClickListener{
 									"id"));
 							lian.setName(jsonArray2.getJSONObject(i)
 									.getString("ContactName"));
-							listLin.add(lian);
+							list.add(lian);
 						}
-						Log.d("admin", "listLin---" + listLin.size());
+						Log.d("admin", "listLin---" + list.size());
 					} catch (JSONException e) {
 
 						e.printStackTrace();
 						
 					}
-					updataHandler.sendEmptyMessage(2);
 				}
+				updataHandler.obtainMessage(2, list).sendToTarget();
 				super.run();
 			}
 			}.start();
