@@ -72,7 +72,7 @@ public class EngineerMainActivity extends ActivityGroup {
 	SharedPreferences sp;
 	private static final String ACTION2 = "com.SplashActivity";
 	private static final String ACTION_SERVERSWITCH = "start.server";
-	ArrayList<AgentMessageData> agentmsgList=new ArrayList<AgentMessageData>();
+	volatile ArrayList<AgentMessageData> agentmsgList=new ArrayList<AgentMessageData>();
 	
 	boolean falgserver=false; //启动服务标识，用于点击“返回”按钮时判断是否应该停止服务（即：当前用户是否处于登陆状态）
 	/** Called when the activity is first created. */
@@ -388,7 +388,7 @@ public class EngineerMainActivity extends ActivityGroup {
 						getNewsCount = contentArray[3];
 
 						JSONArray jsonagent = (JSONArray) parseResult.get(1);// 选择授权
-						agentmsgList = new ArrayList<AgentMessageData>();
+						ArrayList<AgentMessageData> newList = new ArrayList<AgentMessageData>();
 						try {
 							if (!jsonagent.getJSONObject(0).get("Message").toString().equals("")) {
 								for (int i = 0; i < jsonagent.length(); i++) {
@@ -397,12 +397,13 @@ public class EngineerMainActivity extends ActivityGroup {
 											.get("AgentID").toString());
 									amd.setMessage(jsonagent.getJSONObject(i)
 											.get("Message").toString());
-									agentmsgList.add(amd);
+									newList.add(amd);
 								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						agentmsgList = newList;
 					}
 
 					// 通知界面更新
