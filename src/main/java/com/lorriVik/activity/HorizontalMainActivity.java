@@ -57,7 +57,7 @@ public class HorizontalMainActivity extends ActivityGroup  {
 	ProgressDialog pd = null;
 	String getNewsCount,getApprovalCount,getGuiDangCount,getApplyCount;
 	
-	ArrayList<AgentMessageData> agentmsgList = new ArrayList<AgentMessageData>();
+	volatile ArrayList<AgentMessageData> agentmsgList = new ArrayList<AgentMessageData>();
 	// whether the heartbeat service has been started
 	boolean falgserver=false;
 	@Override
@@ -392,18 +392,19 @@ public class HorizontalMainActivity extends ActivityGroup  {
 							 getGuiDangCount=contentArray[2];//归档总数
 							 getNewsCount=contentArray[3];//新闻总数
 							 JSONArray jsonagent=(JSONArray)al.get(1);
-							 agentmsgList=new ArrayList<AgentMessageData>();
+							 ArrayList<AgentMessageData> newList=new ArrayList<AgentMessageData>();
 							 try{
 								 if(!jsonagent.getJSONObject(0).get("Message").toString().equals(""))
 									 for(int i=0;i<jsonagent.length();i++){
 										  AgentMessageData amd=new AgentMessageData();
 										  amd.setAgentID(jsonagent.getJSONObject(i).get("AgentID").toString());
 									      amd.setMessage(jsonagent.getJSONObject(i).get("Message").toString());
-									      agentmsgList.add(amd);
+									      newList.add(amd);
 								 }
 							 }catch(JSONException e){
 								 e.printStackTrace();
 							 }	
+							 agentmsgList=newList;
 						}
 						UpdataHandler.sendEmptyMessage(1);
 					}
