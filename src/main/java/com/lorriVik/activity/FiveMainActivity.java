@@ -271,6 +271,9 @@ public class FiveMainActivity extends Activity implements OnItemClickListener {
 
 				pollTitleData();
 
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(FiveMainActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
