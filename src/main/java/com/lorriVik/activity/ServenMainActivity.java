@@ -138,6 +138,9 @@ public class ServenMainActivity extends Activity implements PopMenu.OnItemClickL
 				Log.d("admin", " resultStr ---"+resultStr.toString());
 				listContent=ParseJson.parseWorkinfo(resultStr);	
 				pollTitleData();
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(ServenMainActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
