@@ -82,6 +82,9 @@ public class SixMainActivity extends Activity implements PopMenu.OnItemClickList
 				Log.d("admin", " resultStr ---" +resultStr.toString());
 				listContent = ParseJson.parseWorkinfo(resultStr);
 				pollTitleData();
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(SixMainActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
