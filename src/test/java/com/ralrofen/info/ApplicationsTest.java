@@ -217,7 +217,8 @@ public class ApplicationsTest extends AppTest {
 		assertEquals(day.plusDays(2) + " 18:00", text(d, R.id.txtWorkFlowStatus));
 	}
 
-	/** Adds lines on the line screen started by the form's add button, then closes it and hands the result back. */
+	/** Adds lines on the line screen started by the form's add button, then closes it and hands the result back.
+	 *  A line with one more item than its fields is refused with that toast. */
 	private void lines(Activity f, String[]... lines) {
 		click(f, R.id.layoutAddDetails);
 		Activity add = next(f);
@@ -237,7 +238,8 @@ public class ApplicationsTest extends AppTest {
 				type(add, R.id.txtCGDetailsRemark, l[4]);
 			}
 			click(add, R.id.btnSave);
-			assertTrue(toast().startsWith("添加完成"));
+			int fields = add.findViewById(R.id.txtCGPinMing) == null ? 4 : 5;
+			assertTrue(toast().startsWith(l.length > fields ? l[fields] : "添加完成"));
 		}
 		click(add, R.id.btnClose);
 		shadowOf(f).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
@@ -252,7 +254,8 @@ public class ApplicationsTest extends AppTest {
 		click(f, R.id.btnSave);
 		assertEquals("还没有添加报销明细!", toast());
 		String day = LocalDate.now().toString();
-		lines(f, new String[] { day, "交通", "120.5", "打车" }, new String[] { day, "餐饮", "230", "" });
+		lines(f, new String[] { day, "交通", "十二", "打车", "请输入正确的金额!" }, new String[] { day, "交通", "120.5", "打车" },
+				new String[] { day, "餐饮", "230", "早,晚餐" });
 		submit(f);
 		ApplyDetailsActivity d = read(R.id.btnCategory4, "拜访客户");
 		assertEquals("交通、餐饮", text(d, R.id.txtApplyLeixing));
@@ -260,7 +263,8 @@ public class ApplicationsTest extends AppTest {
 		assertFalse(d.findViewById(R.id.txtApplyDate).isShown()); // no start/end rows for a claim
 		assertTrue(text(d, R.id.txtApplyApp).startsWith("350.5"));
 		String shown = text(d, R.id.tags6);
-		assertTrue(shown, shown.contains("交通") && shown.contains("120.5") && shown.contains("打车") && shown.contains("230"));
+		assertTrue(shown, shown.contains("交通") && shown.contains("120.5") && shown.contains("打车") && shown.contains("230")
+				&& shown.contains("早，晚餐"));
 	}
 
 	@Test
@@ -274,7 +278,8 @@ public class ApplicationsTest extends AppTest {
 		add.finish();
 		type(f, R.id.txtQJTitle, "办公耗材");
 		type(f, R.id.txtQJReason, "季度采购");
-		lines(f, new String[] { "硒鼓", "HP 85A", "2", "350", "原装" }, new String[] { "打印纸", "A4", "10", "25.5", "" });
+		lines(f, new String[] { "硒鼓", "HP 85A", ".", "350", "原装", "请输入数量!" }, new String[] { "硒鼓", "HP 85A", "2", "350", "原装" },
+				new String[] { "打印纸", "A4", "10", "25.5", "" });
 		submit(f);
 		ApplyDetailsActivity d = read(R.id.btnCategory5, "办公耗材");
 		assertEquals("硒鼓、打印纸", text(d, R.id.txtApplyLeixing));

@@ -204,6 +204,8 @@ public class CustomersTest extends AppTest {
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		assertNotNull(started(crm));
 		assertNull(started(crm));
+		click(crm, R.id.sousuo); // the search button searches as the keyboard's key does
+		assertEquals("宏图", started(crm).getStringExtra("infoText"));
 	}
 
 	@Test
@@ -405,6 +407,11 @@ public class CustomersTest extends AppTest {
 		ShowResultActivity twice = start(ShowResultActivity.class, intent);
 		click(twice, R.id.button1);
 		assertTrue(waitFor(() -> "公司名已存在!".equals(toast())));
+		// a card with a Latin company name and an address without postcode or country
+		String plain = "BEGIN:VCARD\nVERSION:2.1\nORG;CHARSET=UTF-8:ACME Ltd;\nADR;WORK;CHARSET=UTF-8:;;中关村大街27号;北京市;;;\nEND:VCARD";
+		ShowResultActivity other = start(ShowResultActivity.class, new Intent(app(), ShowResultActivity.class).putExtra("result_vcf", plain));
+		assertEquals("ACME Ltd", value(other, R.id.editText1));
+		assertEquals("北京市中关村大街27号", value(other, R.id.editText3));
 	}
 
 	// ---- jobs 8-13: contacts

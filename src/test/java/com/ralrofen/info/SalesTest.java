@@ -110,8 +110,13 @@ public class SalesTest extends AppTest {
 		assertEquals(List.of("产品名称：笔记本电脑", "产品名称：激光打印机"), rows(lines, R.id.txtApprovalTitle).subList(0, 2));
 		more(lines);
 		assertEquals(List.of("产品名称：配件21", "产品名称：配件22"), rows(lines, R.id.txtApprovalTitle).subList(20, 22));
+		refresh(lines); // back to the first page, and "more" goes on from there
+		assertEquals(20, rows(lines, R.id.txtApprovalTitle).size());
+		more(lines);
 		more(lines);
 		assertEquals("没有信息了", toast());
+		more(lines); // tapped again after the last page: nothing is listed twice
+		assertEquals(22, rows(lines, R.id.txtApprovalTitle).size());
 	}
 
 	@Test
@@ -130,6 +135,8 @@ public class SalesTest extends AppTest {
 		assertTrue(rows.size() >= 2 && rows.stream().allMatch(r -> r.equals("客户 名称：北京华信科技有限公司")));
 		refresh(found);
 		assertEquals(rows, rows(found, R.id.daa));
+		click(list, R.id.sousuo); // the search button searches as the keyboard's key does
+		assertEquals("华信", next(list).getIntent().getStringExtra("IndentInfo"));
 	}
 
 	@Test
@@ -158,8 +165,18 @@ public class SalesTest extends AppTest {
 		type(item, R.id.txtCGAmount, "1000000"); // too large: the amount check clears quantity and price
 		click(item, R.id.btnSave);
 		assertEquals("请输入数量!", toast());
+		type(item, R.id.txtCGAmount, "."); // not a number: asked again
+		type(item, R.id.txtCGPrice, "2500");
+		click(item, R.id.btnSave);
+		assertEquals("请输入数量!", toast());
+		type(item, R.id.txtCGAmount, "7");
+		type(item, R.id.txtCGPrice, "99999.99");
+		View count = item.findViewById(R.id.txtCGCount);
+		count.getOnFocusChangeListener().onFocusChange(count, false);
+		assertEquals("699999.93", shown(item, R.id.txtCGCount));
 		type(item, R.id.txtCGAmount, "2");
 		type(item, R.id.txtCGPrice, "2500");
+		type(item, R.id.txtCGDetailsRemark, "含,税");
 		click(item, R.id.btnSave);
 		assertEquals("添加成功!", toast());
 		pick(item, R.id.txtCGPinMing, "交换机");
@@ -181,6 +198,7 @@ public class SalesTest extends AppTest {
 		ShowProDuctMainActivity lines = open(order, R.id.info);
 		assertEquals(List.of("产品名称：激光打印机 | 品牌型号：惠普 M404dn | 单价：2500元/台", "产品名称：交换机 | 品牌型号：华为 S5735 | 单价：6000元/台"),
 				rows(lines, R.id.txtApprovalTitle, R.id.txtApprovalDate, R.id.txtApprovalStatus));
+		assertEquals(1, server.db.count("orderline", "remark", "含，税"));
 	}
 
 	@Test
@@ -217,6 +235,10 @@ public class SalesTest extends AppTest {
 		pick(edit, R.id.endtime, "10:30:00");
 		click(edit, R.id.jiabanQJHours);
 		assertEquals("90", shown(edit, R.id.text));
+		type(edit, R.id.text, ""); // no time spent: the screen stays with the edits
+		click(edit, R.id.update);
+		assertFalse(edit.isFinishing());
+		click(edit, R.id.jiabanQJHours);
 		type(edit, R.id.text1, "已修改备注");
 		click(edit, R.id.update);
 		assertTrue(waitFor(() -> "操作成功".equals(toast())));

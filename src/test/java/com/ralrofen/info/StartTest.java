@@ -76,8 +76,11 @@ public class StartTest extends AppTest {
 	public void logoutClearsTheSessionAndTilesLeadToLogin() {
 		login("zhangsan");
 		MainActivity menu = (MainActivity) start(MainActivity.class, null);
+		assertTrue(waitFor(() -> text(menu, R.id.sqdqr_1).matches("\\d+")));
 		click(menu, R.id.BtnBack);
 		assertEquals("已退出！", toast());
+		assertEquals("", text(menu, R.id.sqdqr_1)); // the count goes, the label beside it stays
+		assertEquals("考勤", text(menu, R.id.wdsp_1));
 		assertEquals("", prefs().getString("UID", "?"));
 		assertEquals("提醒：当前未登陆！", text(menu, R.id.txtCompany));
 		click(menu, R.id.xxgg_1);
