@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: the office menu's applications — list, read, and file each kind (zhangsan files, laoban approves). */
+/** The office menu's applications — list, read, and file each kind (zhangsan files, laoban approves). */
 public class ApplicationsTest extends AppTest {
 	MainActivity menu;
 	ApplyActivity apply;

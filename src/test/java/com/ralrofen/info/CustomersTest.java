@@ -62,7 +62,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 
-/** Issue 8: customers and contacts from the launcher, the local customer cache, a customer from a business card. */
+/** Customers and contacts from the launcher, the local customer cache, a customer from a business card. */
 public class CustomersTest extends AppTest {
 
 	// ---- steps through the app's screens
@@ -165,7 +165,7 @@ public class CustomersTest extends AppTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	// ---- jobs 1-6: customers
+	// ---- customers
 
 	@Test
 	public void customerListIsCachedRefreshedAndPaged() {
@@ -319,7 +319,7 @@ public class CustomersTest extends AppTest {
 		assertFalse(shown(crm).contains("待删除科技公司"));
 	}
 
-	// ---- job 7: a customer from a business card
+	// ---- a customer from a business card
 
 	/** The device's camera: the picture it takes is a printed business card (drawn with java.awt). */
 	@Implements(Camera.class)
@@ -414,7 +414,7 @@ public class CustomersTest extends AppTest {
 		assertEquals("北京市中关村大街27号", value(other, R.id.editText3));
 	}
 
-	// ---- jobs 8-13: contacts
+	// ---- contacts
 
 	@Test
 	public void contactListAndSearchByName() {

@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10: the engineer's work orders, work records with their location, finished work and performance, from the launcher. */
+/** The engineer's work orders, work records with their location, finished work and performance, from the launcher. */
 public class EngineersTest extends AppTest {
 
 	/** Each row's title, date and status lines, joined by " | ". */

@@ -62,7 +62,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import test.CalendarActivity;
 
-/** Issue 11: attendance, office locations, the week's work plan, reminders with alarms and photos, from the launcher. */
+/** Attendance, office locations, the week's work plan, reminders with alarms and photos, from the launcher. */
 public class FieldTest extends AppTest {
 
 	private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Office;
 
-/** Issue 7: news, settings, push switch, feedback, registration, font size, service purchase, staff directory, unstarted screens. */
+/** News, settings, push switch, feedback, registration, font size, service purchase, staff directory, unstarted screens. */
 public class OfficeTest extends AppTest {
 
 	private static String text(Activity a, int id) {
@@ -94,7 +94,7 @@ public class OfficeTest extends AppTest {
 		return next(sales);
 	}
 
-	// ---- job 1 (and 6): news
+	// ---- news
 
 	@Test
 	public void readingUnreadNewsMarksItReadInTheChosenFontSize() {
@@ -126,7 +126,7 @@ public class OfficeTest extends AppTest {
 		assertTrue(waitFor(() -> "没有新信息啦!".equals(toast())));
 	}
 
-	// ---- job 2: settings
+	// ---- settings
 
 	@Test
 	public void settingsLogOutAndInAndShowVersionAndAbout() {
@@ -149,7 +149,7 @@ public class OfficeTest extends AppTest {
 		assertEquals("版本：1.0", text(about, R.id.txtVersion));
 	}
 
-	// ---- job 3: push switch
+	// ---- push switch
 
 	private String nextService(boolean started) {
 		Application a = (Application) app();
@@ -182,7 +182,7 @@ public class OfficeTest extends AppTest {
 		assertEquals("拒绝接受", text(start(PushStatusSetActivity.class, null), R.id.txtPushText));
 	}
 
-	// ---- job 4: feedback
+	// ---- feedback
 
 	@Test
 	public void feedbackReachesTheServer() {
@@ -199,7 +199,7 @@ public class OfficeTest extends AppTest {
 		assertTrue(s.isFinishing());
 	}
 
-	// ---- job 5: registration
+	// ---- registration
 
 	@Test
 	public void registerACompanyThenLogIn() {
@@ -271,7 +271,7 @@ public class OfficeTest extends AppTest {
 		assertEquals(0, server.db.count("user", "username", "13612345678"));
 	}
 
-	// ---- job 6: font size kept when 确定 is pressed without a new choice
+	// ---- font size kept when 确定 is pressed without a new choice
 
 	@Test
 	public void fontSizeStaysWhenConfirmedUnchanged() {
@@ -282,7 +282,7 @@ public class OfficeTest extends AppTest {
 		assertEquals("12", app().getSharedPreferences("data", 0).getString("setFontsSize", null));
 	}
 
-	// ---- job 7: service purchase (billing stand-in: unpaid until the payment is confirmed outside the app)
+	// ---- service purchase (billing stand-in: unpaid until the payment is confirmed outside the app)
 
 	@Test
 	public void buyingAServiceStaysUnpaidUntilPaid() {
@@ -301,7 +301,7 @@ public class OfficeTest extends AppTest {
 		assertEquals(1, server.db.count("purchase", "uid", "5"));
 	}
 
-	// ---- job 8: staff directory
+	// ---- staff directory
 
 	@Test
 	public void staffDirectoryListsTheCompanysUsers() {
@@ -314,7 +314,7 @@ public class OfficeTest extends AppTest {
 		assertTrue(waitFor(() -> "没有新信息啦!".equals(toast())));
 	}
 
-	// ---- job 9: screens nothing starts
+	// ---- screens nothing starts
 
 	@Test
 	public void displayChecksForAnUpdate() {

@@ -33,7 +33,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 9: orders and their products, sales activities and sales performance, from the launcher. */
+/** Orders and their products, sales activities and sales performance, from the launcher. */
 public class SalesTest extends AppTest {
 
 	/** Taps the first row whose texts contain {@code text}; rowId is the row's clickable part. */
