@@ -337,8 +337,8 @@ public class ApprovalDetailsActivity extends Activity{
 			alladapter = new ArrayAdapter<String>(ApprovalDetailsActivity.this,
 					android.R.layout.select_dialog_item);
 			for (int i = 0; i < size; i++) {
-				alladapter.add(((ApplyCaigouFeeListData) applycaigou.getFeeList().get(i)).toString());
-				aainfo = ((ApplyCaigouFeeListData) applycaigou.getFeeList().get(i)).toString()+"\n\n"+aainfo;
+				alladapter.add(applycaigou.getFeeList().get(i).toString());
+				aainfo = applycaigou.getFeeList().get(i).toString()+"\n\n"+aainfo;
 			}
 			tags6.setText(aainfo);
 		}
@@ -371,8 +371,8 @@ public class ApprovalDetailsActivity extends Activity{
                    android.R.layout.select_dialog_item);
 			String aa = "";
 			for(int i = 0; i<size;i++ ){
-				alladapter.add(((ApplyBaoxiaoFeeListData) applybaoxiao.getFeeList().get(i)).toString());	
-				aa = ((ApplyBaoxiaoFeeListData) applybaoxiao.getFeeList().get(i)).toString()+"\n\n"+aa;
+				alladapter.add(applybaoxiao.getFeeList().get(i).toString());	
+				aa = applybaoxiao.getFeeList().get(i).toString()+"\n\n"+aa;
 			}
 			Log.d("admin", "aa===="+aa);
 			tags6.setText(aa);

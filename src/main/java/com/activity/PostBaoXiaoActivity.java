@@ -144,7 +144,7 @@ public class PostBaoXiaoActivity extends Activity {
 							@SuppressWarnings("unchecked")
 							ArrayAdapter<Approval> AdapterApproval = (ArrayAdapter<Approval>) arg0
 									.getAdapter();
-							Approval wf = (Approval) AdapterApproval
+							Approval wf = AdapterApproval
 									.getItem(arg2);
 							strApprovalUserName = wf.GetID();
 
@@ -164,7 +164,7 @@ public class PostBaoXiaoActivity extends Activity {
 						@SuppressWarnings("unchecked")
 						ArrayAdapter<WorkFlow> Adapter = (ArrayAdapter<WorkFlow>) arg0
 								.getAdapter();
-						WorkFlow wf = (WorkFlow) Adapter.getItem(arg2);
+						WorkFlow wf = Adapter.getItem(arg2);
 						mGetDefaultWorkFlowID = Integer.parseInt(wf.GetID());
 						strWorkFlowID = wf.GetID();
 						rebandThread();

@@ -190,7 +190,7 @@ public class ShowLinxiRenActivity extends Activity implements View.OnClickListen
 			ArrayAdapter<Lin> Adapter = (ArrayAdapter<Lin>) parent.getAdapter();
 			
 			// 当前被选中的客户
-			lianinfo = (Lin) Adapter.getItem(position);
+			lianinfo = Adapter.getItem(position);
 			mGetDefaultWorkFlowID=lianinfo.getId();
 			mGetDefaultWorkFlownName=lianinfo.getName();
 		}

@@ -104,7 +104,7 @@ public class ApplyAdapter extends BaseAdapter
 			public void onClick(View v) {
 				Intent intent = new Intent(context, ApplyDetailsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-				ApplyData tempData = (ApplyData) newsDataList.get(position);
+				ApplyData tempData = newsDataList.get(position);
 								
 				intent.putExtra("applyContent", tempData);
 					

@@ -104,7 +104,7 @@ public class AuthorizeAdapter extends BaseAdapter
 			public void onClick(View v) {
 				Intent intent = new Intent(context, AuthorizeDetailsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-				AuthorizeData tempData = (AuthorizeData) newsDataList.get(position);
+				AuthorizeData tempData = newsDataList.get(position);
 								
 				intent.putExtra("authorizeContent", tempData);
 					

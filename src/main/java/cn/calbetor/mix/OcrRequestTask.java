@@ -93,7 +93,7 @@ public final class OcrRequestTask
         } else {
           RequestCache cache = this.client.requestCache;
           int type = this.requestType;
-          RequestSlot created = (RequestSlot) cache.slots.get(type);
+          RequestSlot created = cache.slots.get(type);
           // Uploads reuse an existing slot; otherwise a new one is registered, which marks the
           // type as busy.
           if (created == null) {

@@ -216,7 +216,7 @@ public class AddJobLoggMainActivity extends Activity implements
 				Log.d("admin", "\ufffd\u04bd\ufffd4\ufffd\ufffd3333");
 				ArrayAdapter<Customer> Adapter = (ArrayAdapter<Customer>) arg0
 						.getAdapter();
-				Customer wf = (Customer) Adapter.getItem(arg2);
+				Customer wf = Adapter.getItem(arg2);
 				mGetCustomerID = wf.getcUstomerId();
 				Log.d("admin", "mGetCustomerID---" + mGetCustomerID);
 				rebandThread();
@@ -275,8 +275,8 @@ public class AddJobLoggMainActivity extends Activity implements
 				String curtime = df.format(curDate);
 				Date d1;
 				try {
-					d1 = (Date) df.parse(mStartTime.getText().toString());
-					curDate = (Date) df.parse(curtime);
+					d1 = df.parse(mStartTime.getText().toString());
+					curDate = df.parse(curtime);
 					difff = d1.getTime() - curDate.getTime();
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -689,8 +689,8 @@ public class AddJobLoggMainActivity extends Activity implements
 								SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd H:m");
 								Date d1;
 								try {
-									d1 = (Date) df.parse(strGetStartDate + " " + strGetStartTime);
-									Date d2 = (Date) df.parse(strGetEndDate + " " + strGetEndTime);
+									d1 = df.parse(strGetStartDate + " " + strGetStartTime);
+									Date d2 = df.parse(strGetEndDate + " " + strGetEndTime);
 									long diff = d2.getTime() - d1.getTime();
 									long days = diff / (1000 * 60 * 60 * 24);
 									flagbooleanendtime = true;
@@ -725,8 +725,8 @@ public class AddJobLoggMainActivity extends Activity implements
 								SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd H:m");
 								Date d1;
 								try {
-										d1 = (Date) df.parse(strGetStartDate + " " + strGetStartTime);
-										Date d2 = (Date) df.parse(strGetEndDate + " " + strGetEndTime);
+										d1 = df.parse(strGetStartDate + " " + strGetStartTime);
+										Date d2 = df.parse(strGetEndDate + " " + strGetEndTime);
 										long diff = d2.getTime() - d1.getTime();
 										if (diff > 0) {
 											long days = diff / (1000 * 60 * 60 * 24);

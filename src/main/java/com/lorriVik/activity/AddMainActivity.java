@@ -232,7 +232,7 @@ public class AddMainActivity extends Activity implements View.OnClickListener {
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				Log.d("admin", "\ufffd\u04bd\ufffd4\ufffd\ufffd3333");
 				ArrayAdapter<Customer> Adapter = (ArrayAdapter) arg0.getAdapter();
-				Customer wf = (Customer) Adapter.getItem(arg2);
+				Customer wf = Adapter.getItem(arg2);
 
 				mGetCustomerID = wf.getcUstomerId();
 

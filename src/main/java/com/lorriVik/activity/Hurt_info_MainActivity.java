@@ -386,7 +386,7 @@ public class Hurt_info_MainActivity extends Activity implements OnClickListener{
 			Log.d("admin", "我进来了888");
 			String strUrl = "";
 			//获取选项列表
-			Category= (String) jobType.getSelectedItem().toString();
+			Category= jobType.getSelectedItem().toString();
 			Log.d("admin", "Category--"+Category);
 			String Category1 = URLEncoder.encode(Category,"utf-8");/*解决乱码问题*/
 			mGetLinID=((Lin)ContactID.getSelectedItem()).getId();  

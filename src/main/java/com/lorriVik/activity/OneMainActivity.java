@@ -128,7 +128,7 @@ public class OneMainActivity extends Activity implements PopMenu.OnItemClickList
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == 1) {
 				StringBuffer result = (StringBuffer) msg.obj;
-				String resultStr = ((StringBuffer) result).toString();
+				String resultStr = result.toString();
 				Log.d("admin", " resultStr ---" + resultStr.toString());
 				listContent = ParseJson.parseWorkinfo(resultStr);
 				pollTitleData();
@@ -201,7 +201,7 @@ public class OneMainActivity extends Activity implements PopMenu.OnItemClickList
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == 1) {
 				StringBuffer result = (StringBuffer) msg.obj;
-				String resultStr = ((StringBuffer) result).toString();
+				String resultStr = result.toString();
 				ArrayList<WorkPlan> listContent = ParseJson.parseWorkinfo(resultStr);
 				if (kehuaAdapter != null) {
 					kehuaAdapter.setApplyDataList(listContent);
@@ -231,7 +231,7 @@ public class OneMainActivity extends Activity implements PopMenu.OnItemClickList
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == 1) {
 				StringBuffer result = (StringBuffer) msg.obj;
-				String resultStr = ((StringBuffer) result).toString();
+				String resultStr = result.toString();
 				Log.d("admin", "resultStr--="+resultStr);
 				ArrayList<WorkPlan> newsList = ParseJson.parseWorkinfo(resultStr);
 				if (kehuaAdapter != null) {
@@ -318,7 +318,7 @@ public class OneMainActivity extends Activity implements PopMenu.OnItemClickList
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == 1) { 
 				StringBuffer result = (StringBuffer) msg.obj;
-				String resultStr = ((StringBuffer) result).toString();
+				String resultStr = result.toString();
 				Log.d("admin", " resultStr--"+resultStr);
 
 				ArrayList<WorkPlan> moreDataList = ParseJson.parseWorkinfo(resultStr);

@@ -378,7 +378,7 @@ public class ADD_MainActivity extends Activity {
 										// 剩余分钟
 										double mm = (diff / (1000 * 60) - (xxx * 60));
 										// 相差的小时加上相差的分钟除以60
-										double s = (double) ((xxx * 60 + mm) / 60);
+										double s = (xxx * 60 + mm) / 60;
 										String aa = strGetStartDate + " "
 												+ strGetStartTime + ":00";
 										Log.d("admin", "aa==" + aa);

@@ -233,7 +233,7 @@ public class ZDY_MainActivity extends Activity {
 				@SuppressWarnings("unchecked")
 				ArrayAdapter<ZDY> Adapter = (ArrayAdapter<ZDY>) arg0
 						.getAdapter();
-				wf = (ZDY) Adapter.getItem(arg2);
+				wf = Adapter.getItem(arg2);
 				// 在其他线程中通过传入的id进行解析
 				typeId = wf.getTypeid();
 				Log.d("info", "a==" + typeId);
@@ -262,7 +262,7 @@ public class ZDY_MainActivity extends Activity {
 				@SuppressWarnings("unchecked")
 				ArrayAdapter<WorkFlow> Adapter = (ArrayAdapter<WorkFlow>) arg0
 						.getAdapter();
-				WorkFlow wf = (WorkFlow) Adapter.getItem(arg2);
+				WorkFlow wf = Adapter.getItem(arg2);
 				mGetDefaultWorkFlowID = Integer.parseInt(wf.GetID());
 				strWorkFlowID = wf.GetID();
 				Log.d("info", "使用的获取工作流的方法");
