@@ -240,7 +240,7 @@ public class CrmMinuteInfoActivity extends Activity implements OnClickListener {
 							Uri.parse("tel:" + mobil));
 					startActivity(intent);
 				} else {
-					Toast.makeText(CrmMinuteInfoActivity.this, "电话号码有误", 1)
+					Toast.makeText(CrmMinuteInfoActivity.this, "电话号码有误", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -277,24 +277,24 @@ public class CrmMinuteInfoActivity extends Activity implements OnClickListener {
 			Toast.makeText(this, "操作成功,点击刷新", Toast.LENGTH_SHORT).show();
 			finish();
 		} else if (resultinfo.equals("2")) {
-			Toast.makeText(this, "操作失败", 1).show();
+			Toast.makeText(this, "操作失败", Toast.LENGTH_LONG).show();
 		} else if (resultinfo.equals("5")) {
-			Toast.makeText(this, "id为空", 1).show();
+			Toast.makeText(this, "id为空", Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(this, "异常情况", 1).show();
+			Toast.makeText(this, "异常情况", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	private void showallinfo() {
 		if (resultinfo.equals("1")) {
-			Toast.makeText(this, "操作成功", 1).show();
+			Toast.makeText(this, "操作成功", Toast.LENGTH_LONG).show();
 			finish();
 		} else if (resultinfo.equals("2")) {
-			Toast.makeText(this, "操作失败", 1).show();
+			Toast.makeText(this, "操作失败", Toast.LENGTH_LONG).show();
 		} else if (resultinfo.equals("5")) {
-			Toast.makeText(this, "id为空", 1).show();
+			Toast.makeText(this, "id为空", Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(this, "异常情况", 1).show();
+			Toast.makeText(this, "异常情况", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -506,10 +506,10 @@ public class CrmMinuteInfoActivity extends Activity implements OnClickListener {
 			switch (msg.what) {
 
 			case 404:
-				Toast.makeText(CrmMinuteInfoActivity.this, "请求失败", 1).show();
+				Toast.makeText(CrmMinuteInfoActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 				break;
 			case 408:
-				Toast.makeText(CrmMinuteInfoActivity.this, "连接失败", 1).show();
+				Toast.makeText(CrmMinuteInfoActivity.this, "连接失败", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

@@ -85,7 +85,7 @@ public class PostCaiGouAddActivity extends Activity {
                         return;
                     }
                     if (amount > 999999.999 || price > 999999.999) {
-                        Toast.makeText(PostCaiGouAddActivity.this, "金额太不，不予处理", 0).show();
+                        Toast.makeText(PostCaiGouAddActivity.this, "金额太不，不予处理", Toast.LENGTH_SHORT).show();
                         mAmount.setText("");
                         mPrice.setText("");
                     } else {
@@ -121,16 +121,16 @@ public class PostCaiGouAddActivity extends Activity {
             public void onClick(View v) {
                 mCount.performClick(); // 金额 = 数量×单价, also when 金额 was never tapped
                 if (mPinMing.length() == 0) {
-                    Toast.makeText(PostCaiGouAddActivity.this, "请输入品名!", 0).show();
+                    Toast.makeText(PostCaiGouAddActivity.this, "请输入品名!", Toast.LENGTH_SHORT).show();
                     mPinMing.requestFocus();
                 } else if (mGuiGe.length() == 0) {
-                    Toast.makeText(PostCaiGouAddActivity.this, "请输入规格!", 0).show();
+                    Toast.makeText(PostCaiGouAddActivity.this, "请输入规格!", Toast.LENGTH_SHORT).show();
                     mGuiGe.requestFocus();
                 } else if (mAmount.length() == 0) {
-                    Toast.makeText(PostCaiGouAddActivity.this, "请输入数量!", 0).show();
+                    Toast.makeText(PostCaiGouAddActivity.this, "请输入数量!", Toast.LENGTH_SHORT).show();
                     mAmount.requestFocus();
                 } else if (mPrice.length() == 0) {
-                    Toast.makeText(PostCaiGouAddActivity.this, "请输入单价!", 0).show();
+                    Toast.makeText(PostCaiGouAddActivity.this, "请输入单价!", Toast.LENGTH_SHORT).show();
                     mPrice.requestFocus();
                 } else {
 

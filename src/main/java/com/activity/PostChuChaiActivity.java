@@ -94,10 +94,10 @@ public class PostChuChaiActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 404:
-				Toast.makeText(PostChuChaiActivity.this, "请求失败", 0).show();
+				Toast.makeText(PostChuChaiActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 408:
-				Toast.makeText(PostChuChaiActivity.this, "连接失败", 0).show();
+				Toast.makeText(PostChuChaiActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

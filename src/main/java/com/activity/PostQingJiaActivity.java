@@ -174,7 +174,7 @@ public class PostQingJiaActivity extends Activity {
 
 					showDialog(TIME_DIALOG);
 				} else {
-					Toast.makeText(PostQingJiaActivity.this, "请设置日期", 0).show();
+					Toast.makeText(PostQingJiaActivity.this, "请设置日期", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -194,7 +194,7 @@ public class PostQingJiaActivity extends Activity {
 					flagbooleanenddata = true;
 
 				} else {
-					Toast.makeText(PostQingJiaActivity.this, "请设置开始时间", 0)
+					Toast.makeText(PostQingJiaActivity.this, "请设置开始时间", Toast.LENGTH_SHORT)
 							.show();
 				}
 
@@ -208,7 +208,7 @@ public class PostQingJiaActivity extends Activity {
 					flag = 1;
 					showDialog(TIME_DIALOG);
 				} else {
-					Toast.makeText(PostQingJiaActivity.this, "请设置结束日期", 0)
+					Toast.makeText(PostQingJiaActivity.this, "请设置结束日期", Toast.LENGTH_SHORT)
 							.show();
 
 				}

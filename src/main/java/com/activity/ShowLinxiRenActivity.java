@@ -227,7 +227,7 @@ public class ShowLinxiRenActivity extends Activity implements View.OnClickListen
 								}
 							} ).show();
 				}else{
-					Toast.makeText(ShowLinxiRenActivity.this, "输入有误", 1).show();
+					Toast.makeText(ShowLinxiRenActivity.this, "输入有误", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -298,13 +298,13 @@ public class ShowLinxiRenActivity extends Activity implements View.OnClickListen
 	};
 	private void showall() {
 		if (resultinfo.equals("1")) {
-			Toast.makeText(ShowLinxiRenActivity.this, "操作成功", 1).show();
+			Toast.makeText(ShowLinxiRenActivity.this, "操作成功", Toast.LENGTH_LONG).show();
 		} else if (resultinfo.equals("2")) {
-			Toast.makeText(ShowLinxiRenActivity.this, "操作失败", 1).show();
+			Toast.makeText(ShowLinxiRenActivity.this, "操作失败", Toast.LENGTH_LONG).show();
 		}else if (resultinfo.equals("5")) {
-			Toast.makeText(ShowLinxiRenActivity.this, "id为空", 1).show();
+			Toast.makeText(ShowLinxiRenActivity.this, "id为空", Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(ShowLinxiRenActivity.this, "输入有误", 1).show();
+			Toast.makeText(ShowLinxiRenActivity.this, "输入有误", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -443,7 +443,7 @@ public class ShowLinxiRenActivity extends Activity implements View.OnClickListen
 				mApplyUser.setAdapter(AdapterApproval);
 				for (int i = 0; datainfo != null && i < mApplyUser.getCount(); i++) if (((Lin) mApplyUser.getItemAtPosition(i)).getName().equals(datainfo.getCustomerName())) mApplyUser.setSelection(i);
 			} else {
-				Toast.makeText(ShowLinxiRenActivity.this, "出错了", 1).show();
+				Toast.makeText(ShowLinxiRenActivity.this, "出错了", Toast.LENGTH_LONG).show();
 			}
 		};
 	};

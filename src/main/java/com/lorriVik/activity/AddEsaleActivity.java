@@ -275,7 +275,7 @@ public class AddEsaleActivity extends Activity implements View.OnClickListener {
 				ContactID.setAdapter(Adapter);
 				Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			}else {
-				Toast.makeText(AddEsaleActivity.this, "出错了", 1).show();
+				Toast.makeText(AddEsaleActivity.this, "出错了", Toast.LENGTH_LONG).show();
 			}
 
     	}
@@ -286,10 +286,10 @@ public class AddEsaleActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 404:	
-				Toast.makeText(AddEsaleActivity.this, "请求失败", 1).show();
+				Toast.makeText(AddEsaleActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 				break;
 			case 408:
-				Toast.makeText(AddEsaleActivity.this, "连接失败", 1).show();
+				Toast.makeText(AddEsaleActivity.this, "连接失败", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -538,7 +538,7 @@ private void TimeThread() {
 
 			String result;
 			if ((hour * 60 + min) < 0) {
-				Toast.makeText(AddEsaleActivity.this, "你计算有误", 1).show();
+				Toast.makeText(AddEsaleActivity.this, "你计算有误", Toast.LENGTH_LONG).show();
 				result = " ";
 			} else {
 				time = String.valueOf((hour * 60 + min));

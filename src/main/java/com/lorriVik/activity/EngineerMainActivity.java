@@ -425,12 +425,12 @@ public class EngineerMainActivity extends ActivityGroup {
 			switch (msg.what) {
 
 			case 404:
-				Toast.makeText(EngineerMainActivity.this, "请求失败", 1)
+				Toast.makeText(EngineerMainActivity.this, "请求失败", Toast.LENGTH_LONG)
 						.show();
 				break;
 
 			case 408:
-				Toast.makeText(EngineerMainActivity.this, "连接失败", 1)
+				Toast.makeText(EngineerMainActivity.this, "连接失败", Toast.LENGTH_LONG)
 						.show();
 				break;
 			}

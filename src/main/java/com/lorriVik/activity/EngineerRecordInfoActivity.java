@@ -365,7 +365,7 @@ public class EngineerRecordInfoActivity extends Activity implements
 				Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				preselect(ContactID, contact);
 			} else {
-				Toast.makeText(EngineerRecordInfoActivity.this, "出错了", 1).show();
+				Toast.makeText(EngineerRecordInfoActivity.this, "出错了", Toast.LENGTH_LONG).show();
 			}
 		};
 	};
@@ -384,15 +384,15 @@ public class EngineerRecordInfoActivity extends Activity implements
 
 	private void showall() {
 		if (resultinfo.equals("1")) {
-			Toast.makeText(EngineerRecordInfoActivity.this, "操作成功", 1).show();
+			Toast.makeText(EngineerRecordInfoActivity.this, "操作成功", Toast.LENGTH_LONG).show();
 		} else if (resultinfo.equals("2")) {
-			Toast.makeText(EngineerRecordInfoActivity.this, "操作失败", 1).show();
+			Toast.makeText(EngineerRecordInfoActivity.this, "操作失败", Toast.LENGTH_LONG).show();
 		} else if (resultinfo.equals("5")) {
-			Toast.makeText(EngineerRecordInfoActivity.this, "id为空", 1).show();
+			Toast.makeText(EngineerRecordInfoActivity.this, "id为空", Toast.LENGTH_LONG).show();
 		} else if (resultinfo.equals("7")) {
-			Toast.makeText(EngineerRecordInfoActivity.this, "花费时间不对", 1).show();
+			Toast.makeText(EngineerRecordInfoActivity.this, "花费时间不对", Toast.LENGTH_LONG).show();
 		}else {
-			Toast.makeText(EngineerRecordInfoActivity.this, "异常情况", 1).show();
+			Toast.makeText(EngineerRecordInfoActivity.this, "异常情况", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -583,11 +583,11 @@ public class EngineerRecordInfoActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 408:
-				Toast.makeText(EngineerRecordInfoActivity.this, "连接失败", 1)
+				Toast.makeText(EngineerRecordInfoActivity.this, "连接失败", Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 404:
-				Toast.makeText(EngineerRecordInfoActivity.this, "请求失败", 1)
+				Toast.makeText(EngineerRecordInfoActivity.this, "请求失败", Toast.LENGTH_LONG)
 						.show();
 				break;
 			}

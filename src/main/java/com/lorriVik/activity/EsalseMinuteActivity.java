@@ -176,7 +176,7 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 				preselect();
 			}else{
 							
-				Toast.makeText(EsalseMinuteActivity.this, "出错了", 1).show();
+				Toast.makeText(EsalseMinuteActivity.this, "出错了", Toast.LENGTH_LONG).show();
 				
 			}
 		}
@@ -187,10 +187,10 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 404:
-				Toast.makeText(EsalseMinuteActivity.this, "请求失败", 1).show();
+				Toast.makeText(EsalseMinuteActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 				break;
 			case 408:
-				Toast.makeText(EsalseMinuteActivity.this, "连接失败", 1).show();
+				Toast.makeText(EsalseMinuteActivity.this, "连接失败", Toast.LENGTH_LONG).show();
 				break;
 
 			default:
@@ -279,7 +279,7 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onClick(View v) {
 				if(mStartTime.getText().toString().length()==0){
-					Toast.makeText(EsalseMinuteActivity.this, "对不起你没有填写,日期信息", 1).show();
+					Toast.makeText(EsalseMinuteActivity.this, "对不起你没有填写,日期信息", Toast.LENGTH_LONG).show();
 				}else{
 				String name=mStatime.getSelectedItem().toString();
 				String nam=mEmdtime.getSelectedItem().toString();
@@ -358,13 +358,13 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 	}
 	private void showall() {
 		if(resultinfo.equals("1")){
-			Toast.makeText(EsalseMinuteActivity.this, "操作成功", 1).show();
+			Toast.makeText(EsalseMinuteActivity.this, "操作成功", Toast.LENGTH_LONG).show();
 		}else if(resultinfo.equals("2")){
-			Toast.makeText(EsalseMinuteActivity.this, "操作失败", 1).show();
+			Toast.makeText(EsalseMinuteActivity.this, "操作失败", Toast.LENGTH_LONG).show();
 		}else if(resultinfo.equals("5")){
-			Toast.makeText(EsalseMinuteActivity.this, "id为空", 1).show();
+			Toast.makeText(EsalseMinuteActivity.this, "id为空", Toast.LENGTH_LONG).show();
 		}else{
-			Toast.makeText(EsalseMinuteActivity.this, "异常情况", 1).show();
+			Toast.makeText(EsalseMinuteActivity.this, "异常情况", Toast.LENGTH_LONG).show();
 		}
 		
 	}
@@ -457,9 +457,9 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 		String spendData=java.net.URLEncoder.encode(spendData1,"utf-8");
 	
 		if(mHours.getText().toString().equals("")){
-			Toast.makeText(this, "对不起你没有填写,日期信息", 1).show();
+			Toast.makeText(this, "对不起你没有填写,日期信息", Toast.LENGTH_LONG).show();
 		}else if(mHours.length()==0){
-			Toast.makeText(this, "没有花费时间,请选择开始时间与结束时间!", 0).show();
+			Toast.makeText(this, "没有花费时间,请选择开始时间与结束时间!", Toast.LENGTH_SHORT).show();
 		}else{
 			String UpdateUrl=" http://www.crmserver.example/AndroidServer/CRM/SalesActivityModify.aspx?access_token="+strAccessToken +"&uid="+strGetUID+"&salesActivityid="+sid+"&ActivityTypeID="+wid+""//工作日志
 					+"&CustomerID="+cid+""
@@ -841,7 +841,7 @@ public  String  getTime(String start,String end)
 	long  m = (l1%(60*60))/60;
 	long  s = (l1%60)/60;
 	if((h*60+m)<0){
-		Toast.makeText(this, "你计算有误", 1).show();
+		Toast.makeText(this, "你计算有误", Toast.LENGTH_LONG).show();
 		return " ";
 	}else{
 	time=String.valueOf((h*60+m));

@@ -278,13 +278,13 @@ public class IndentInfoActivity extends Activity implements
 			    }
 			      private void showall(){
 			    	  if (resultinfo.equals("1")) {
-			    		  Toast.makeText(IndentInfoActivity.this, "操作成功", 1).show();
+			    		  Toast.makeText(IndentInfoActivity.this, "操作成功", Toast.LENGTH_LONG).show();
 					}else if (resultinfo.equals("2")) {
-						 Toast.makeText(IndentInfoActivity.this, "操作失败", 1).show();
+						 Toast.makeText(IndentInfoActivity.this, "操作失败", Toast.LENGTH_LONG).show();
 					}else if (resultinfo.equals("5")) {
-						 Toast.makeText(IndentInfoActivity.this, "id为空", 1).show();
+						 Toast.makeText(IndentInfoActivity.this, "id为空", Toast.LENGTH_LONG).show();
 					}else{
-						 Toast.makeText(IndentInfoActivity.this, "异常情况", 1).show();
+						 Toast.makeText(IndentInfoActivity.this, "异常情况", Toast.LENGTH_LONG).show();
 					}
 			      }
 			      

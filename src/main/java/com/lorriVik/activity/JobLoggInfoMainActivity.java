@@ -213,13 +213,13 @@ public class JobLoggInfoMainActivity extends Activity implements View.OnClickLis
 	}
 	private void showall() {
 		if(resultinfo.equals("1")){
-			Toast.makeText(this, "操作成功",1).show();
+			Toast.makeText(this, "操作成功", Toast.LENGTH_LONG).show();
 		}else if(resultinfo.equals("2")){
-			Toast.makeText(this, "操作失败",1).show();
+			Toast.makeText(this, "操作失败", Toast.LENGTH_LONG).show();
 		}else if(resultinfo.equals("5")){
-			Toast.makeText(this,"id为空",1).show();;	
+			Toast.makeText(this,"id为空", Toast.LENGTH_LONG).show();;	
 		}else
-			Toast.makeText(this, "异常情况",1).show();;
+			Toast.makeText(this, "异常情况", Toast.LENGTH_LONG).show();;
 	
 	
 	

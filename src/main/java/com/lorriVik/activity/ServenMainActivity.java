@@ -119,10 +119,10 @@ public class ServenMainActivity extends Activity implements PopMenu.OnItemClickL
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 404:
-					Toast.makeText(ServenMainActivity.this, "\u7487\u950b\u7730\u6fb6\u8fab\u89e6", 1).show();
+					Toast.makeText(ServenMainActivity.this, "\u7487\u950b\u7730\u6fb6\u8fab\u89e6", Toast.LENGTH_LONG).show();
 					break;
 				case 408:
-					Toast.makeText(ServenMainActivity.this, "\u6769\u70b4\u5e34\u6fb6\u8fab\u89e6", 1).show();
+					Toast.makeText(ServenMainActivity.this, "\u6769\u70b4\u5e34\u6fb6\u8fab\u89e6", Toast.LENGTH_LONG).show();
 					break;
 			}
 		}

@@ -86,20 +86,20 @@ public class User_reg_MainActivity extends Activity {
 				}
 				else if ("".equals(strPassword.trim()) || strPassword.length() == 0) {
 					Log.d("admin", "setMobie="+strMobile);
-					Toast.makeText(User_reg_MainActivity.this, "密码不能为空！", 0).show();
+					Toast.makeText(User_reg_MainActivity.this, "密码不能为空！", Toast.LENGTH_SHORT).show();
 					mPassword.requestFocus();
 				}
 				else if(strPassword.length() <6 || strPassword.length() > 20)
 				{
-					Toast.makeText(User_reg_MainActivity.this, "密码必须是6～20位数字字母组合！", 0).show();
+					Toast.makeText(User_reg_MainActivity.this, "密码必须是6～20位数字字母组合！", Toast.LENGTH_SHORT).show();
 					mPassword.requestFocus();
 				}
 				else if (!strPassword.equals(strPasswordConfirm)) {
-					Toast.makeText(User_reg_MainActivity.this, "两次输入的密码不一致！", 0).show();
+					Toast.makeText(User_reg_MainActivity.this, "两次输入的密码不一致！", Toast.LENGTH_SHORT).show();
 					mPasswordConfirm.requestFocus();
 				}
 				else if ("".equals(strCompany.trim())|| strCompany.length() == 0) {
-					Toast.makeText(User_reg_MainActivity.this, "公司名称不能为空！", 0).show();
+					Toast.makeText(User_reg_MainActivity.this, "公司名称不能为空！", Toast.LENGTH_SHORT).show();
 					mCompany.requestFocus();
 				}
 				else {
@@ -118,24 +118,24 @@ public class User_reg_MainActivity extends Activity {
 			{
 				statinfo=stat[1];
 				Log.d("admin", "statinfo received");
-				Toast.makeText(User_reg_MainActivity.this, "验证码发送中。。。", 0).show();
+				Toast.makeText(User_reg_MainActivity.this, "验证码发送中。。。", Toast.LENGTH_SHORT).show();
 				
 			}
 			else if(stat[0].equals("2"))
 			{
-				Toast.makeText(User_reg_MainActivity.this, "手机号已存在", 0).show();
+				Toast.makeText(User_reg_MainActivity.this, "手机号已存在", Toast.LENGTH_SHORT).show();
 			}
 			else if(stat[0].equals("5"))
 			{
-				Toast.makeText(User_reg_MainActivity.this, "手机号码为空", 0).show();
+				Toast.makeText(User_reg_MainActivity.this, "手机号码为空", Toast.LENGTH_SHORT).show();
 			}
 			else if(stat[0].equals("3"))
 			{
-				Toast.makeText(User_reg_MainActivity.this, "发送失败", 0).show();
+				Toast.makeText(User_reg_MainActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 			}
 			else if(stat[0].equals("4"))
 			{
-				Toast.makeText(User_reg_MainActivity.this, "异常错误", 0).show();
+				Toast.makeText(User_reg_MainActivity.this, "异常错误", Toast.LENGTH_SHORT).show();
 			}
 		}
 		});
@@ -206,7 +206,7 @@ public class User_reg_MainActivity extends Activity {
 		String strMobile = mEmail.getText().toString();
 
 		if ("".equals(strMobile.trim()) || strMobile.length() == 0) {
-			Toast.makeText(User_reg_MainActivity.this, "请输入手机号码！", 0).show();
+			Toast.makeText(User_reg_MainActivity.this, "请输入手机号码！", Toast.LENGTH_SHORT).show();
 			mEmail.requestFocus();
 		}
 		 else {
@@ -329,19 +329,19 @@ public class User_reg_MainActivity extends Activity {
 
 			if (str != null) {
 				if ("2".equals(str.trim())) {
-					Toast.makeText(User_reg_MainActivity.this, "用户名已存在!", 0).show();
+					Toast.makeText(User_reg_MainActivity.this, "用户名已存在!", Toast.LENGTH_SHORT).show();
 					mEmail.requestFocus();
 				} else if ("1".equals(str.trim())) {
 					Toast.makeText(User_reg_MainActivity.this, "注册成功！请进入邮箱激活账号",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					User_reg_MainActivity.this.finish();
 				}
 				else if ("3".equals(str.trim())) {
-					Toast.makeText(User_reg_MainActivity.this, "密码错误！", 0).show();
+					Toast.makeText(User_reg_MainActivity.this, "密码错误！", Toast.LENGTH_SHORT).show();
 					mPassword.requestFocus();
 				} 
 				else {
-					Toast.makeText(User_reg_MainActivity.this, "异常错误！", 0).show();
+					Toast.makeText(User_reg_MainActivity.this, "异常错误！", Toast.LENGTH_SHORT).show();
 				}
 
 			}
