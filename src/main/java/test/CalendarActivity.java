@@ -23,7 +23,7 @@ public class CalendarActivity extends Activity {
 		((CalendarView) findViewById(R.id.flipper)).setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
 			@Override
 			public void onSelectedDayChange(CalendarView view, int year, int month, int day) {
-				getSharedPreferences("Cloudin_RalroFen", 0).edit()
+				getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE).edit()
 						.putString("a", String.format("%d-%02d-%02d", year, month + 1, day)).commit();
 				startActivity(new Intent(CalendarActivity.this, ADD_Info_MainActivity.class));
 			}

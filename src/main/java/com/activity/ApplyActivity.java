@@ -116,7 +116,7 @@ public class ApplyActivity extends Activity implements PopMenu.OnItemClickListen
 		cid=iGetID;
 		handlerUtil = new HandlerUtil();
 		// 获取当前用户的UID,和用户的身份信息
-		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 		access_token = sp.getString("AccessToken","");
 		uid = sp.getString("UID", "");
 		setupViews();

@@ -81,7 +81,7 @@ public class ApplyDetailsActivity extends Activity {
 		strGetType = data.getapplytype();
 		strGetApplyID = data.getapplyid();
 		getRealName = data.getdepartmentname();
-		sp = getSharedPreferences("Cloudin_RalroFen", 0);
+		sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 		strAccessToken = sp.getString("AccessToken", "");
 		strGetUID = sp.getString("UID", "");
 		Log.d("admin", "strGetApplyID="+strGetApplyID);

@@ -69,7 +69,7 @@ public class ApprovalDetailsActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.approval_content);
 		
-		sp = getSharedPreferences("Cloudin_RalroFen", 0);
+		sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 		strAccessToken = sp.getString("AccessToken", "");
 		strGetUID = sp.getString("UID", "");
 		username  = sp.getString("Realname", "");

@@ -248,7 +248,7 @@ public class AuthorizeExtendActivity extends Activity
 	{
 		String strUrl = "";
 		String strStatus = "";
-		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0); 
+		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE); 
 		String strAccessToken = sp.getString("AccessToken", "");
 		String strGetUID = sp.getString("UID", "");
 		String strGetDateTime = strGetDate + " " + strGetTime + ":00";		

@@ -66,7 +66,7 @@ public class ContentActivity extends Activity
 		    }
 		},null);
 		
-		SharedPreferences sharedata = getSharedPreferences("data",0);
+		SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		float ffontSize;
 
 		String strSetFontsSize = sharedata.getString("setFontsSize", null);

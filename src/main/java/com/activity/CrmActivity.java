@@ -175,7 +175,7 @@ public class CrmActivity extends ActivityGroup  implements PopMenu.OnItemClickLi
 		intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		
-		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 		access_token = sp.getString("AccessToken", "");
 		uid = sp.getString("UID", "");
 		username = sp.getString("UserName", "");

@@ -80,7 +80,7 @@ public class NewsDetailsActivity extends Activity{
                             return drawable;            
                     }}, null);  
 		float ffontSize;
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		if(sharedata.getString("setFontsSize",null)==null){
 			ffontSize=16.0F;
 		}

@@ -61,7 +61,7 @@ public class PostBaoXiaoAddActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.post_baoxiao_adddetails);
 
-		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 		strGetAllValues = sp.getString("BaoXiaoAllDetails", "");
 		String temp = sp.getString("BaoXiaoAllMoney", "0");
 
@@ -222,7 +222,7 @@ public class PostBaoXiaoAddActivity extends Activity {
 		new Thread() {
 			public void run() {
 				SharedPreferences sp = PostBaoXiaoAddActivity.this
-						.getSharedPreferences("Cloudin_RalroFen", 0);
+						.getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 				String strGetAccessToken = sp.getString("AccessToken", "");
 				String strGetUID = sp.getString("UID", "");
 

@@ -134,7 +134,7 @@ public class PostCaiGouActivity extends Activity {
 		alladapter = new ArrayAdapter<String>(this,
 				android.R.layout.select_dialog_item);
 		
-		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("CaiGouAllDetails", "");
 		editor.putString("CaiGouAllMoney", "");
@@ -146,7 +146,7 @@ public class PostCaiGouActivity extends Activity {
 		button = (Button) findViewById(R.id.btnalldata);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String strGetAllMoney = getSharedPreferences("Cloudin_RalroFen", 0).getString("CaiGouAllMoney", "");
+				String strGetAllMoney = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE).getString("CaiGouAllMoney", "");
 				
 				if(strGetAllMoney.equals(""))
 					Toast.makeText(PostCaiGouActivity.this, "还没有添加报销明细!", Toast.LENGTH_SHORT).show();
@@ -247,7 +247,7 @@ public class PostCaiGouActivity extends Activity {
 		public String PostDataForServer()
 		{
 			String strStatus = "";
-			SharedPreferences sp = this.getSharedPreferences("Cloudin_RalroFen", 0);
+			SharedPreferences sp = this.getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 			String strAccessToken = sp.getString("AccessToken", "");
 			String strGetUID = sp.getString("UID", "");
 			String strGetAllMoney = sp.getString("CaiGouAllMoney", "");
@@ -277,7 +277,7 @@ public class PostCaiGouActivity extends Activity {
 			new Thread() {
 				public void run() {
 					
-					SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0 );
+					SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 					String strGetAccessToken = sp.getString("AccessToken","");
 					String strGetUID = sp.getString("UID","");
 					String strUrl = "http://www.approvals.example/AndroidServer/GetWorkFlow.aspx?access_token=" + strGetAccessToken + "&uid=" + strGetUID + "&type=5";
@@ -344,7 +344,7 @@ public class PostCaiGouActivity extends Activity {
 			new Thread() {
 				public void run() {
 					List<Approval> lstNew = new ArrayList<Approval>();
-					SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0 );
+					SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 					String strGetAccessToken = sp.getString("AccessToken","");
 					String strGetUID = sp.getString("UID","");
 				
@@ -388,7 +388,7 @@ public class PostCaiGouActivity extends Activity {
 			if(resultCode == RESULT_OK)
 			{
 				reApproval();
-				strGetAllDetails = getSharedPreferences("Cloudin_RalroFen", 0).getString("CaiGouAllDetails", "");
+				strGetAllDetails = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE).getString("CaiGouAllDetails", "");
 				if(!strGetAllDetails.equals(""))
 				{
 					strGetAllDetails = strGetAllDetails.substring(0, strGetAllDetails.length()-1);
@@ -412,7 +412,7 @@ public class PostCaiGouActivity extends Activity {
 			new Thread() {
 				public void run() {
 					List<Approval> lstNew = new ArrayList<Approval>();
-					SharedPreferences sp = PostCaiGouActivity.this.getSharedPreferences("Cloudin_RalroFen", 0 );
+					SharedPreferences sp = PostCaiGouActivity.this.getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 					String strAccessToken = sp.getString("AccessToken","");
 					String strGetUID = sp.getString("UID","");
 					String strGetAllMoney = sp.getString("CaiGouAllMoney", "");
@@ -529,7 +529,7 @@ public class PostCaiGouActivity extends Activity {
 						sendBroadcast(new Intent("com.SplashActivity"));
 						Toast.makeText(PostCaiGouActivity.this, "申请成功!", Toast.LENGTH_SHORT).show();
 							
-						SharedPreferences sp = PostCaiGouActivity.this.getSharedPreferences("Cloudin_RalroFen", 0 );
+						SharedPreferences sp = PostCaiGouActivity.this.getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putString("CaiGouAllDetails", "");
 						editor.putString("CaiGouAllMoney", String.valueOf(0));

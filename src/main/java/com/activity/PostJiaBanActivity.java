@@ -245,7 +245,7 @@ public class PostJiaBanActivity extends Activity {
 
 	public String PostDataForServer() {
 		String strStatus = "";
-		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 		String strAccessToken = sp.getString("AccessToken", "");
 		String strGetUID = sp.getString("UID", "");
 

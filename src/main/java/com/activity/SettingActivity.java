@@ -54,7 +54,7 @@ public class SettingActivity extends ActivityGroup {
 		BroadcastReceiver mReceiver = new BroadcastReceiver(){   
 		    @Override   
 		    public void onReceive(Context context, Intent intent) {   
-		    	SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+		    	SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 		    	String strGetUserName = sp.getString("UserName", "");
 		    	mBtnLogin.setText("退出(" + strGetUserName + ")");
 		    }
@@ -151,7 +151,7 @@ public class SettingActivity extends ActivityGroup {
 		mBtnLogin = (Button) findViewById(R.id.btnLogin);	
 		// Mode 0 is MODE_PRIVATE; the login, broadcast and logout paths all share this preferences
 		// file name.
-		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 		String getLoginFlag = sp.getString("LoginFlag", "");
 		// After logout LoginFlag holds "0", which is not empty, so only the cleared UserName sends
 		// the label back to "登陆".
@@ -179,7 +179,7 @@ public class SettingActivity extends ActivityGroup {
 					startActivity(intent);
 				}
 				else {
-					SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);   	    					
+					SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);   	    					
 	    			Editor editor = sp.edit();
 	    			editor.putString("LoginFlag", "0");
 	    			editor.putString("UID", "");

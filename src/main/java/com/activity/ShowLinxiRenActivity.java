@@ -152,7 +152,7 @@ public class ShowLinxiRenActivity extends Activity implements View.OnClickListen
 		offTelephoneinfo = (EditText) findViewById(R.id.offTelephone);
 		sid =data.getID();
 		Log.d("admin", "sid---" + sid);
-		sp = getSharedPreferences("Cloudin_RalroFen", 0);
+		sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 		strAccessToken = sp.getString("AccessToken", "");
 		strGetUID = sp.getString("UID", "");
 		//传 access_token,UID,ContactID接口
@@ -387,7 +387,7 @@ public class ShowLinxiRenActivity extends Activity implements View.OnClickListen
 			@Override
 			public void run() {
 				Log.d("admin", "我进来了!!!");
-				SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+				SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 				String strGetAccessToken = sp.getString("AccessToken", "");
 				String strGetUID = sp.getString("UID", "");
 				String strUrl2 = kehuxinfo+"?access_token="+strGetAccessToken+"&uid="+strGetUID;

@@ -87,7 +87,7 @@ public class SplashActivity extends  ActivityGroup {
 		filter.setPriority(Integer.MAX_VALUE);
 		this.registerReceiver(myReceiver, filter);
 
-		sp =ctx.getSharedPreferences("Cloudin_RalroFen", 0);
+		sp =ctx.getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 		
 		
 		

@@ -160,7 +160,7 @@ public class UserLoginActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 
 					// 清除登录信息
-					SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+					SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 
 
@@ -177,7 +177,7 @@ public class UserLoginActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 
 					// 清除登录信息
-					SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+					SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					
 		 
@@ -256,7 +256,7 @@ public class UserLoginActivity extends Activity {
 				strStatus = getStatus;
 			
 
-				SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+				SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("AccessToken", getAccessToken);

@@ -27,7 +27,7 @@ public class SetFontsActivity extends Activity
         
         //获取已保存的字号
         float ffontSize;
-        SharedPreferences sharedata = getSharedPreferences("data", 0); 
+        SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE); 
     	// With nothing saved, the size defaults to 16, which checks the middle option.
     	if(sharedata.getString("setFontsSize", null) == null){
     		ffontSize = 16;
@@ -67,7 +67,7 @@ public class SetFontsActivity extends Activity
 			@Override
 			public void onClick(View arg0) {
 				//保存字号
-				SharedPreferences.Editor sharedata = getSharedPreferences("data",0).edit();
+				SharedPreferences.Editor sharedata = getSharedPreferences("data", MODE_PRIVATE).edit();
 				// getFontSize is the saved size or the last selection made on this visit.
 				sharedata.putString("setFontsSize", getFontSize);
 				sharedata.commit();

@@ -143,7 +143,7 @@ public class AddJobLoggMainActivity extends Activity implements
 		mEndTime = (EditText) findViewById(R.id.txtQJEndtime);
 		mHours = (EditText) findViewById(R.id.txtQJHours);
 
-		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 		strGetAccessToken = sp.getString("AccessToken", "");
 		strGetUID = sp.getString("UID", "");
 
@@ -246,7 +246,7 @@ public class AddJobLoggMainActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			strGetAllDetails = getSharedPreferences("Cloudin_RalroFen", 0)
+			strGetAllDetails = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE)
 					.getString("locationDetails", "");
 
 			try {
@@ -321,7 +321,7 @@ public class AddJobLoggMainActivity extends Activity implements
 
 		String Category1;
 		String strStatus = "";
-		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 		sp.getString("AccessToken", "");
 		String strGetUID = sp.getString("UID", "");
 		Log.d("admin", "我进来了888");
@@ -421,7 +421,7 @@ public class AddJobLoggMainActivity extends Activity implements
 				Log.d("admin", "\ufffd\ufffd\ufffd\u023d\ufffd4\ufffd\ufffd11");
 				String strUrl2 = null;
 				Context ctx = AddJobLoggMainActivity.this;
-				SharedPreferences sp = ctx.getSharedPreferences("Cloudin_RalroFen", 0);
+				SharedPreferences sp = ctx.getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 				String strGetAccessToken = sp.getString("AccessToken", "");
 				String strGetUID = sp.getString("UID", "");
 				String strUrl = KeHuInfo + "?access_token=" + strGetAccessToken

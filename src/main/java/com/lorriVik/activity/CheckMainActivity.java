@@ -96,7 +96,7 @@ public class CheckMainActivity extends ActivityGroup {
 		txtName = (TextView) findViewById(R.id.mingzi);
 		txtCompanyName = (TextView) findViewById(R.id.txtCompany);
 		// 程序全局变量
-		sp = ctx.getSharedPreferences("Cloudin_RalroFen", 0);
+		sp = ctx.getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 		getCompanyName = sp.getString("Companyname", "");
 		getRealName = sp.getString("Realname", "");
 		serviceIntent = new Intent(this, com.activity.HeartbeatService.class);

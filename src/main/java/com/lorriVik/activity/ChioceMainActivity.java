@@ -29,7 +29,7 @@ public class ChioceMainActivity extends Activity {
 
 		btn1 = (RelativeLayout) findViewById(R.id.button1);
 		btn2 = (RelativeLayout) findViewById(R.id.button2);
-		sp = getSharedPreferences("Cloudin_RalroFen", 0);
+		sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 
 		String AuthorityFlag_CRM = sp.getString("AuthorityFlag_CRM", "");
 		String BossFlag = sp.getString("BossFlag", "");

@@ -108,7 +108,7 @@ public class EngineerMainActivity extends ActivityGroup {
 		txtCompanyName = (TextView) findViewById(R.id.txtCompany);
 		mingzi = (TextView) findViewById(R.id.textmingzi);
 
-		sp = ctx.getSharedPreferences("Cloudin_RalroFen", 0);// 读取数据
+		sp = ctx.getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);// 读取数据
 
 		getCompanyName = sp.getString("Companyname", "");
 		getRealName = sp.getString("Realname", "");

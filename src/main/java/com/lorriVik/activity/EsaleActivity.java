@@ -95,7 +95,7 @@ public class EsaleActivity extends Activity implements OnItemClickListener {
 		intent = this.getIntent();
 
 		intent.getExtras();
-		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 		// 从sp获取状态
 		access_token = sp.getString("AccessToken", "");
 		uid = sp.getString("UID", "");

@@ -238,7 +238,7 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 		}else{
 			sid=data.getId();										
 		}
-		sp = getSharedPreferences("Cloudin_RalroFen", 0);
+		sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 		strAccessToken = sp.getString("AccessToken", "");
 		strGetUID = sp.getString("UID", "");		
 		showKehuInfo();
@@ -484,7 +484,7 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			strGetAllDetails = 
-			getSharedPreferences("Cloudin_RalroFen", 0)
+			getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE)
 					.getString("locationDetails", "");
 			Log.d("admin", "strGetAllDetails--"+strGetAllDetails);
 			try {
@@ -587,7 +587,7 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 		new Thread() {
 			public void run() {
 				Log.d("admin", "");			
-				SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+				SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 				String strGetAccessToken = sp.getString("AccessToken", "");
 				String strGetUID = sp.getString("UID", "");
 				String strUrl2 = LinxiInfo
@@ -633,7 +633,7 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 			new Thread() {
 				public void run() {
 					Log.d("admin", "我进来了55");					
-					SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+					SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 					String strGetAccessToken = sp.getString("AccessToken", "");
 					String strGetUID = sp.getString("UID", "");
 					String strUrl2 = ActivityInfo
@@ -787,7 +787,7 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 			new Thread() {
 				public void run() {
 					Log.d("admin", "我进来了55");					
-					SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+					SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 					String strGetAccessToken = sp.getString("AccessToken", "");
 					String strGetUID = sp.getString("UID", "");
 					String strUrl2 = GetTimeSpanInfo

@@ -82,7 +82,7 @@ public class FiveMainActivity extends Activity implements OnItemClickListener {
 		Date1 = intent.getExtras().getString("Flag5");
 		CalendarUtil tt = new CalendarUtil();
 		Data = tt.getDte(Date1, 4);
-		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 
 		access_token = sp.getString("AccessToken", "");
 		uid = sp.getString("UID", "");

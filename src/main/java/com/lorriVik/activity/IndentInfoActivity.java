@@ -86,7 +86,7 @@ public class IndentInfoActivity extends Activity implements
 	    	sOrderNo = data.getOrderNo();
 	    	sid  = data.getId();
 	    	Log.d("admin", "sOrderNo--"+sOrderNo);
-	    	sp= getSharedPreferences("Cloudin_RalroFen", 0);
+	    	sp= getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 	    	strAccessToken = sp.getString("AccessToken", "");
 			strGetUID = sp.getString("UID", "");
 			SharedPreferences.Editor editor = sp.edit();
@@ -176,7 +176,7 @@ public class IndentInfoActivity extends Activity implements
 		protected void onActivityResult(int requestCode, int resultCode,
 				Intent data) {
 			if (resultCode == RESULT_OK) {
-				SharedPreferences spGetInfoOne = getSharedPreferences("Cloudin_RalroFen", 0);
+				SharedPreferences spGetInfoOne = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 				strGetAllDetails = spGetInfoOne.getString(
 						"CaiGouAllDetails1", "");
 				try {

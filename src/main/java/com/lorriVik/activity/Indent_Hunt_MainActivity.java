@@ -89,7 +89,7 @@ public class Indent_Hunt_MainActivity extends Activity implements PopMenu.OnItem
          } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
             }
-        SharedPreferences sp=getSharedPreferences("Cloudin_RalroFen", 0);
+        SharedPreferences sp=getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
         access_token = sp.getString("AccessToken", "");
 		uid = sp.getString("UID", "");
          

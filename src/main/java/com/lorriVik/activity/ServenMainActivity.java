@@ -93,7 +93,7 @@ public class ServenMainActivity extends Activity implements PopMenu.OnItemClickL
 		CalendarUtil tt = new CalendarUtil();
 		Data = tt.getDte(Date1,6);
 		Log.d("admin", " Data11--"+Data);
-	     SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen",0);
+	     SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 	     access_token = sp.getString("AccessToken","");	
 	     uid = sp.getString("UID", "");
 		setView();

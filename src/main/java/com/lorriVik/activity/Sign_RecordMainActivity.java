@@ -89,7 +89,7 @@ public class Sign_RecordMainActivity extends Activity implements PopMenu.OnItemC
 		setContentView(R.layout.activity_sign__record_main);
 		intent=getIntent();
 		intent.getExtras();
-		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+		SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
 		access_token = sp.getString("AccessToken", "");
 		uid = sp.getString("UID", "");
 		setView();

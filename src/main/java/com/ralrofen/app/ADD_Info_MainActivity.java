@@ -71,7 +71,7 @@ public class ADD_Info_MainActivity extends Activity {
             }
         });
 
-        SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", 0);
+        SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
         token = sp.getString("AccessToken", "");
         uid = sp.getString("UID", "");
         cid = sp.getString("a","");
