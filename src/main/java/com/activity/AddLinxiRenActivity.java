@@ -47,7 +47,7 @@ public class AddLinxiRenActivity extends Activity implements View.OnClickListene
 	String applyid = "";
 	Button kBtnBack, kSave;
 	private TextView txtAppTitle;
-	private String mGetDefaultWorkFlowID = null;
+	private String mGetCustomerID = null;
 	SharedPreferences sp = null;
 	String strGetAccessToken = null;
 	String strGetUID = null;
@@ -97,8 +97,8 @@ public class AddLinxiRenActivity extends Activity implements View.OnClickListene
 				Log.d("admin", "我进来了");
 					ArrayAdapter<Lin> Adapter = (ArrayAdapter<Lin>) parent.getAdapter();
 					lianinfo = Adapter.getItem(pos);
-					mGetDefaultWorkFlowID = lianinfo.getId();//ID
-					Log.d("admin", "mGetDefaultWorkFlowID--" + mGetDefaultWorkFlowID);
+					mGetCustomerID = lianinfo.getId();//ID
+					Log.d("admin", "mGetCustomerID--" + mGetCustomerID);
 			}
 
 			  public void onNothingSelected(AdapterView<?> parent) {
@@ -207,7 +207,7 @@ public class AddLinxiRenActivity extends Activity implements View.OnClickListene
 				break;
 			}
 			
-			if (mGetDefaultWorkFlowID == null) {
+			if (mGetCustomerID == null) {
 				Toast.makeText(this, "请选择所属客户！", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -297,7 +297,7 @@ public class AddLinxiRenActivity extends Activity implements View.OnClickListene
 		String strUrl = addLinxirenInfo
 				+ "?access_token=" + strGetAccessToken
 				+ "&uid=" + strGetUID
-				+ "&CustomerID=" + mGetDefaultWorkFlowID
+				+ "&CustomerID=" + mGetCustomerID
 				+ "&ContactName=" + encodeParam(name)
 				+ "&Mobile=" + encodeParam(pohne)
 				+ "&ContactTitle=" + encodeParam(GongName)
