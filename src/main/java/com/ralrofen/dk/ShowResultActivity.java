@@ -339,16 +339,16 @@ public class ShowResultActivity extends Activity {
 			String hh2 = java.net.URLEncoder.encode(contname.getText()
 					.toString().replace(" ", ""), "utf-8");
 
-			String Eamil = EMAILinfo.getText().toString();
+			String Email = EMAILinfo.getText().toString();
 
 			String telephone = test(hh1[1]);
 
-			Eamil = test(Eamil);
+			Email = test(Email);
 
 			String strUrl = AddCrmInfo + "?access_token=" + strGetAccessToken
 					+ "&uid=" + strGetUID + "&Telephone=" + URLEncoder.encode(telephone, "utf-8")
 					+ "&CustomerName=" + hh + "&Address=" + hh2 + "&Fax="
-					+ URLEncoder.encode(test(hh1[5]), "utf-8") + "&Email=" + URLEncoder.encode(Eamil, "utf-8") + "&Flag="
+					+ URLEncoder.encode(test(hh1[5]), "utf-8") + "&Email=" + URLEncoder.encode(Email, "utf-8") + "&Flag="
 					+ "1";
 
 			Log.d("admin", AddCrmInfo);

@@ -165,8 +165,8 @@ public class CardDetailActivity extends Activity
 		String strUrl = contentUrlPre + "?access_token=" + strGetAccessToken
 				+ "&uid=" + strGetUID + "&CustomerName="
 				+ encodeParam(crm.getCustomerName()) + "&Telephone=" + encodeParam(crm.getTelephone())
-				+ "&Fax=" + encodeParam(crm.getFax()) + "&Email=" + encodeParam(crm.getEamil())
-				+ "&Address=" + encodeParam(crm.getAddrss()) + "&Flag=1";
+				+ "&Fax=" + encodeParam(crm.getFax()) + "&Email=" + encodeParam(crm.getEmail())
+				+ "&Address=" + encodeParam(crm.getAddress()) + "&Flag=1";
 
 		strUrl = strUrl.replaceAll(" ", "%20");
 

@@ -7,20 +7,20 @@ public class Crm {
 	private int id;
 	private String customerID;
 	private String customerName;
-	private String addrss;
+	private String address;
 	private String fax;
-	private String eamil;
+	private String email;
 	private String telephone;
 	private String username;
 
-	public Crm(int id, String customerID, String customerName, String addrss,
-			String fax, String eamil, String telephone, String username) {
+	public Crm(int id, String customerID, String customerName, String address,
+			String fax, String email, String telephone, String username) {
 		this.id = id;
 		this.customerID = customerID;
 		this.customerName = customerName;
-		this.addrss = addrss;
+		this.address = address;
 		this.fax = fax;
-		this.eamil = eamil;
+		this.email = email;
 		this.telephone = telephone;
 		this.username = username;
 	}
@@ -37,11 +37,11 @@ public class Crm {
 		return fax;
 	}
 
-	public String getEamil() {
-		return eamil;
+	public String getEmail() {
+		return email;
 	}
 
-	public String getAddrss() {
-		return addrss;
+	public String getAddress() {
+		return address;
 	}
 }
