@@ -20,7 +20,6 @@ import com.ralrofen.info.R;
 import com.util.ParseJson;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
