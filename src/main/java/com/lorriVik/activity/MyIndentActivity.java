@@ -330,13 +330,6 @@ public class MyIndentActivity extends Activity implements PopMenu.OnItemClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			int arg1 = msg.arg1;
-			if(arg1 != 1){
-				pageCount--;
-				Toast.makeText(MyIndentActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
-				tvNewsFooter.setVisibility(View.VISIBLE);
-				pbNewfooter.setVisibility(View.GONE);
-				return;
-			}
 			if(arg1 == 1){
 				StringBuffer result = (StringBuffer)msg.obj;
 				String resultStr = result.toString();
@@ -357,6 +350,11 @@ public class MyIndentActivity extends Activity implements PopMenu.OnItemClickLis
 					tvNewsFooter.setVisibility(View.GONE);
 				}
 				
+			}else{
+				pageCount--;
+				Toast.makeText(MyIndentActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
+				tvNewsFooter.setVisibility(View.VISIBLE);
+				pbNewfooter.setVisibility(View.GONE);
 			}
 		}
 	};
