@@ -58,7 +58,6 @@ public class AddIndentActivity extends Activity implements View.OnClickListener{
 	String strGetAllDetails="",falg="",applyid="";
 	/**维护 联系人信息*/
 	List<Lin> listLin=new ArrayList<Lin>();
-	int contactRequest=0;
 	
 	/**维护客户信息*/
 	List<Customer> lstApproval=new ArrayList<Customer>();
@@ -288,8 +287,7 @@ private Handler updataHandler = new Handler()
 			Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			AdapterApproval.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		}else if(msg.what == 2){
-			if(msg.arg1 != contactRequest) return;
-			listLin = (List<Lin>) msg.obj;
+			if(msg.obj != listLin) return;
 			ArrayAdapter<Lin> Adapter = new ArrayAdapter<Lin>(AddIndentActivity.this,
 					android.R.layout.simple_spinner_item, listLin);
 			ContactID.setAdapter(Adapter);
@@ -303,8 +301,8 @@ private Handler updataHandler = new Handler()
 };
 /*********维护联系人重新绑定**********/
 private void rebandThread(){
-	final int request = ++contactRequest;
-	final List<Lin> newList = new ArrayList<Lin>(); // a new list: the spinner keeps showing the old one until the reload is in
+	listLin = new ArrayList<Lin>(); // a new list: the spinner keeps showing the old one until the reload is in
+	final List<Lin> newList = listLin;
 	new Thread(){
 		public void run() {
 			Log.d("admin", "\ufffd\u04bd\ufffd4\ufffd\ufffd");
@@ -332,7 +330,7 @@ private void rebandThread(){
 					e.printStackTrace();
 				}
 			}
-			updataHandler.obtainMessage(2, request, 0, newList).sendToTarget();
+			updataHandler.obtainMessage(2, newList).sendToTarget();
 			super.run();	
 		}
 	}.start();
