@@ -200,17 +200,7 @@ public class CrmActivity extends ActivityGroup  implements PopMenu.OnItemClickLi
 											CrmActivity.this.getCurrentFocus()
 											.getWindowToken(),
 											InputMethodManager.HIDE_NOT_ALWAYS);
-						  infoText = mTxtSou.getText().toString();
-						  Log.d("admin","infoText--"+infoText);
-						  Bundle bundler = new Bundle();
-						  bundler.putString("infoText", infoText);
-						  if(infoText.equals("")){
-							  Toast.makeText(CrmActivity.this,"请输入名字",Toast.LENGTH_SHORT).show();
-						  }else{
-						  Intent intent = new Intent(CrmActivity.this,HuntMainActivity.class);
-						  intent.putExtras(bundler);
-						  startActivity(intent);
-						  }
+						  search();
 						  handled = true;  
 					  }  
 					  return handled;  
@@ -218,14 +208,7 @@ public class CrmActivity extends ActivityGroup  implements PopMenu.OnItemClickLi
 					});  
 				mBtnSou.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						infoText = mTxtSou.getText().toString();
-						if(infoText.equals("")){
-							Toast.makeText(CrmActivity.this,"请输入名字",Toast.LENGTH_SHORT).show();
-						}else{
-							Intent intent = new Intent(CrmActivity.this,HuntMainActivity.class);
-							intent.putExtra("infoText", infoText);
-							startActivity(intent);
-						}
+						search();
 					}
 				});
 			
@@ -334,6 +317,21 @@ public class CrmActivity extends ActivityGroup  implements PopMenu.OnItemClickLi
 		 layoutContainer.setVisibility(View.VISIBLE);		 
 	}
 	
+	// 按客户名称查找
+	private void search() {
+		infoText = mTxtSou.getText().toString();
+		Log.d("admin","infoText--"+infoText);
+		Bundle bundler = new Bundle();
+		bundler.putString("infoText", infoText);
+		if(infoText.equals("")){
+			Toast.makeText(CrmActivity.this,"请输入名字",Toast.LENGTH_SHORT).show();
+		}else{
+		Intent intent = new Intent(CrmActivity.this,HuntMainActivity.class);
+		intent.putExtras(bundler);
+		startActivity(intent);
+		}
+	}
+
 	private void refreshNewsList() {// 刷新客户列表
 		pageCount = 1;
 		Log.d("admin","请求设置");
