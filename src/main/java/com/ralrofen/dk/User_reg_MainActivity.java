@@ -168,7 +168,7 @@ public class User_reg_MainActivity extends Activity {
 		strPassword = GetPassword(strPassword);
 		if(mobileRegister==1)
 		{
-			 strUrl =registerByMobile+"?user=" + enc(strEmail)+ "&company=" + enc(strCompany)+ "&password=" + enc(strPassword)+"&staff="+enc(strStaff);
+			 strUrl =registerByMobile+"?user=" + encodeParam(strEmail)+ "&company=" + encodeParam(strCompany)+ "&password=" + encodeParam(strPassword)+"&staff="+encodeParam(strStaff);
 			 strUrl = strUrl.replaceAll(" ", "%20");
 			 Log.d("admin", "Register手机*********");
 		}
@@ -191,7 +191,7 @@ public class User_reg_MainActivity extends Activity {
 
 		return strStatus;
 	}
-	private static String enc(String s) {
+	private static String encodeParam(String s) {
 		try {
 			return URLEncoder.encode(s, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
