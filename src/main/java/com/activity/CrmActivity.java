@@ -247,17 +247,7 @@ public class CrmActivity extends ActivityGroup  implements PopMenu.OnItemClickLi
 									CrmActivity.this.getCurrentFocus()
 											.getWindowToken(),
 											InputMethodManager.HIDE_NOT_ALWAYS);
-							  infoText = mTxtSou.getText().toString();
-							  Log.d("admin","infoText--"+infoText);
-							  Bundle bundler = new Bundle();
-							  bundler.putString("infoText", infoText);
-							  if(infoText.equals("")){
-								  Toast.makeText(CrmActivity.this,"请输入名字",Toast.LENGTH_SHORT).show();
-							  }else{
-							  Intent intent = new Intent(CrmActivity.this,HuntMainActivity.class);
-							  intent.putExtras(bundler);
-							  startActivity(intent);
-							  }
+							  search();
 							  return true;
 							}
 						
