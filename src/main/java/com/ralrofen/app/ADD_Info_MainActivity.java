@@ -270,7 +270,7 @@ public class ADD_Info_MainActivity extends Activity {
                 String resultStr = result.toString();
                 ArrayList<info> newsList = ParseJson.parseAddContent(resultStr);
                 // the first content load may not have created the adapter yet
-                if(newsList.size() != 0 && adapter != null){
+                if(adapter != null){
                     adapter.setinfoList(newsList);
                     adapter.notifyDataSetChanged();
                     pageCount = 1;

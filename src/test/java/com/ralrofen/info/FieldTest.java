@@ -320,6 +320,16 @@ public class FieldTest extends AppTest {
 		assertTrue(waitFor(() -> "删除成功 ".equals(toast()) && detail.isFinishing()));
 		assertEquals(List.of("拜访客户"), server.db.where("remind", "uid", "1").stream().filter(m -> m.get("starttime").startsWith(day))
 				.map(m -> m.get("title")).toList());
+
+		// back on the list, the deleted one is gone; deleting the day's last one empties it
+		list2.onResume();
+		assertTrue(waitFor(() -> adapter(list2).getCount() == 1));
+		row(list2, 0).findViewById(R.id.layoutNewsCon).performClick();
+		click(next(list2), R.id.btndelet);
+		assertTrue(waitFor(() -> server.db.where("remind", "uid", "1").stream().noneMatch(m -> m.get("starttime").startsWith(day))));
+		list2.onResume();
+		waitFor(() -> adapter(list2).getCount() == 0);
+		assertEquals(0, adapter(list2).getCount());
 	}
 
 	private static byte[] jpeg(int w, int h) {
