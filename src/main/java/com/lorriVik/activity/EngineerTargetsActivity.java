@@ -170,6 +170,9 @@ public class EngineerTargetsActivity extends
 				String resultStr = result.toString();
 				listContent = ParseJson.parseEngineerTargetsinfo(resultStr);
 				pollTitleData();
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(EngineerTargetsActivity.this, "加载失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
