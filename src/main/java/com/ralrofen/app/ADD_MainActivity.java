@@ -300,6 +300,9 @@ public class ADD_MainActivity extends Activity {
 								mStartTime.setText(strGetStartDate + " "
 										+ strGetStartTime);
 								flagbooleanstart = true;
+								// 重新选时间，旧的起止时间作废
+								date = "";
+								date1 = "";
 							}
 							// 结束时间
 							else {

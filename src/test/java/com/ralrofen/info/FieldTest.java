@@ -290,6 +290,13 @@ public class FieldTest extends AppTest {
 		ADD_MainActivity add2 = next(after);
 		type(add2, R.id.txtQJTitle, "拜访客户");
 		times(add2, tomorrow, 14, 15);
+		// a start date picked again voids the times picked before it
+		Calendar later = (Calendar) tomorrow.clone();
+		later.add(Calendar.DATE, 1);
+		pickDate(add2, R.id.btnSelectStartCalendar, later);
+		click(add2, R.id.btnSave);
+		assertTrue(waitFor(() -> "输入错误！".equals(toast())));
+		times(add2, tomorrow, 14, 15);
 		click(add2, R.id.btnSave);
 		assertTrue(waitFor(() -> "申请成功!".equals(toast())));
 		ADD_Info_MainActivity list2 = next(add2);
