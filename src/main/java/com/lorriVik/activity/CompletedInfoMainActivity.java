@@ -95,6 +95,7 @@ public class CompletedInfoMainActivity extends Activity implements
 
 	private static final String WorkForFinishedDetailInfo = "http://www.workserver.example/AndroidServer/CRM/WorkForFinishedDetail.aspx";
 	private static final String EngineerWorkRecordModifyInfo = "http://www.workserver.example/AndroidServer/CRM/EngineerWorkRecordModify.aspx";
+	private static final String EngineerWorkRecordDeleteInfo = "http://www.workserver.example/AndroidServer/CRM/EngineerWorkRecordDelete.aspx";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -250,6 +251,11 @@ public class CompletedInfoMainActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.delete:
+			String DeleteUrl = EngineerWorkRecordDeleteInfo + "?access_token="
+					+ strGetAccessToken + "&uid=" + strGetUID + "&workRecordid=" + sid;
+			Thread deleteThread = new Thread(new HttpTask(DeleteUrl,
+					deletInfoHandler));
+			deleteThread.start();
 			finish();
 			break;
 		case R.id.update:

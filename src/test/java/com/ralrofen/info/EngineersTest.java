@@ -286,6 +286,9 @@ public class EngineersTest extends AppTest {
 		click(order, R.id.update); // corrects the record that finished the work order
 		assertTrue(waitFor(() -> "检修完毕，已复测".equals(w.get("WorkDescription"))));
 		assertFalse(rows(open(menu, R.id.btnbox3)).toString().contains("配电柜检修"));
+		click(openRow(open(menu, R.id.btnbox5), "任务名称：配电柜检修 | 任务状态:已完成 | 所需人数1"), R.id.delete);
+		assertTrue(waitFor(() -> server.db.get("workrecord", w.get("id")) == null));
+		assertTrue(rows(open(menu, R.id.btnbox3)).toString().contains("配电柜检修"));
 	}
 
 	@Test
