@@ -84,6 +84,9 @@ public class GuiDangActivity extends Activity implements PopMenu.OnItemClickList
 				String resultStr = result.toString();
 				listContent = ParseJson.parseGuiDangSearch(resultStr);
 				pollTitleData();
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(GuiDangActivity.this, "加载失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -148,6 +151,8 @@ public class GuiDangActivity extends Activity implements PopMenu.OnItemClickList
 					pbProcess.setVisibility(View.GONE);
 					lsNewsList.setVisibility(View.GONE);
 				}
+			} else {
+				pbProcess.setVisibility(View.GONE);
 			}
 		}
 	};
