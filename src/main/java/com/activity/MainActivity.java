@@ -575,7 +575,7 @@ public class MainActivity extends ActivityGroup {
 			falgserver = false;
 		}
 		super.onDestroy();
-		System.exit(1);
+		if (isFinishing()) System.exit(1);
 
 	}
 

@@ -461,7 +461,7 @@ public class CheckMainActivity extends ActivityGroup {
 			falgserver = false;
 		}
 		super.onDestroy();
-		System.exit(1);
+		if (isFinishing()) System.exit(1);
 	}
 
 }

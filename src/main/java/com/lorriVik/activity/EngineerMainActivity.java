@@ -541,7 +541,7 @@ public class EngineerMainActivity extends ActivityGroup {
 			falgserver=false; //启动服务标志为false
 		}
 		super.onDestroy();
-		System.exit(1);
+		if (isFinishing()) System.exit(1);
 	}
 
 

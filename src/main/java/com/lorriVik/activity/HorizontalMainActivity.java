@@ -489,7 +489,7 @@ public class HorizontalMainActivity extends ActivityGroup  {
           falgserver=false;
         }
         super.onDestroy();
-        System.exit(1);
+        if (isFinishing()) System.exit(1);
         }
 	
 }

@@ -480,6 +480,6 @@ public class SalesCloudActivity extends ActivityGroup {
 			falgserver=false;
 		}
 		super.onDestroy();
-		System.exit(1);
+		if (isFinishing()) System.exit(1);
 	}
 }

@@ -460,7 +460,7 @@ public class ScorIIyMainActivity extends ActivityGroup {
 			falgserver=false;
 		}
 		super.onDestroy();
-		System.exit(1);
+		if (isFinishing()) System.exit(1);
 	}
 
 }

@@ -89,13 +89,18 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void eachRoleGetsItsCrmMenu() {
-		assertTrue(crmMenu("lisi") instanceof SalesCloudActivity);
-		assertTrue(crmMenu("wangwu") instanceof EngineerMainActivity);
-		assertTrue(crmMenu("zhaoliu") instanceof HorizontalMainActivity);
+		Activity sales = crmMenu("lisi"), engineer = crmMenu("wangwu"), manager = crmMenu("zhaoliu");
+		assertTrue(sales instanceof SalesCloudActivity);
+		assertTrue(engineer instanceof EngineerMainActivity);
+		assertTrue(manager instanceof HorizontalMainActivity);
 		assertTrue(crmMenu("laoban") instanceof SalesCloudActivity);
 		ChioceMainActivity chioce = launch();
 		click(chioce, R.id.button1);
-		assertTrue(next(chioce) instanceof CheckMainActivity);
+		Activity office = next(chioce);
+		assertTrue(office instanceof CheckMainActivity);
+		// turning the device rebuilds a menu, and the app goes on
+		for (Activity menu : new Activity[] { sales, engineer, manager, office, officeMenu("lisi") }) menu.recreate();
+		settle();
 	}
 
 	@Test
