@@ -171,6 +171,10 @@ public class AddEsaleActivity extends Activity implements View.OnClickListener {
 				AddEsaleActivity.this.finish();
 				break;
 			case R.id.btnSave:
+				if (ContactID.getSelectedItem() == null) {
+					Toast.makeText(this, "请选择联系人", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", Context.MODE_PRIVATE);
 				Lin ll = (Lin) ContactID.getSelectedItem();
 				mGetLinID = ll.getId();

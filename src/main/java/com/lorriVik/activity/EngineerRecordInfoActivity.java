@@ -466,6 +466,10 @@ public class EngineerRecordInfoActivity extends Activity implements
 			break;
 			
 		case R.id.update:
+			if (ContactID.getSelectedItem() == null) {
+				Toast.makeText(this, "请选择联系人", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			try {
 				getUpdate();
 			} catch (UnsupportedEncodingException e) {

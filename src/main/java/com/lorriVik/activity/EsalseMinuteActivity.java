@@ -173,7 +173,7 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 						android.R.layout.simple_spinner_item, listLin);
 				ContactID.setAdapter(Adapter);
 				Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				preselect();
+				if (datainfo != null) select(ContactID, datainfo.getContactName());
 			}else{
 							
 				Toast.makeText(EsalseMinuteActivity.this, "出错了", Toast.LENGTH_LONG).show();
@@ -424,6 +424,10 @@ public class EsalseMinuteActivity extends Activity implements View.OnClickListen
 			builder.create().show();
 			break;
 			case R.id.update:
+			if (ContactID.getSelectedItem() == null) {
+				Toast.makeText(this, "请选择联系人", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			try {
 				getUpdate();
 			} catch (UnsupportedEncodingException e) {

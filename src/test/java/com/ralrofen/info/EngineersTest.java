@@ -236,11 +236,18 @@ public class EngineersTest extends AppTest {
 		Map<String, String> w = server.db.add("workrecord", "uid", "3", "WorkID", "0", "Category", "保养", "CustomerID", "3", "ContactID", "5",
 				"WorkDescription", "待修正的记录", "WorkStartDate", "2025-05-06 09:00", "WorkEndDate", "2025-05-06 10:00", "Hours", "1",
 				"Status", "已完成", "LocationInfo", "旧;113.1;23.1;旧地址");
+		server.db.add("customer", "uid", "4", "CustomerName", "刚签约的机电公司");
 		EngineerRecordMainActivity records = open(crmMenu("wangwu"), R.id.btnbox6);
 		EngineerRecordInfoActivity edit = openRow(records, "花费的时间:1 | 客户名称：广州宏图机电设备有限公司");
 		waitFor(() -> shown(edit, R.id.WorkDescription).equals("待修正的记录") && shown(edit, R.id.txtWorkFlowStatus).equals("周丽"));
 		assertEquals(List.of("保养", "已完成", "广州宏图机电设备有限公司", "周丽", "2025-05-06 09:00"), List.of(shown(edit, R.id.txtApplyDate),
 				shown(edit, R.id.Stats), shown(edit, R.id.txtApprovalDepart), shown(edit, R.id.txtWorkFlowStatus), shown(edit, R.id.txtQJStarttime)));
+		pick(edit, R.id.txtApprovalDepart, "刚签约的机电公司");
+		click(edit, R.id.update);
+		assertEquals("请选择联系人", toast());
+		assertFalse(edit.isFinishing());
+		pick(edit, R.id.txtApprovalDepart, "广州宏图机电设备有限公司");
+		pick(edit, R.id.txtWorkFlowStatus, "周丽");
 
 		times(edit, new int[] { 2025, 5, 6, 10, 0 }, new int[] { 2025, 5, 6, 9, 0 });
 		assertEquals("开始时间不能晚于结束时间", toast());

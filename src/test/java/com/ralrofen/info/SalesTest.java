@@ -216,6 +216,7 @@ public class SalesTest extends AppTest {
 
 	@Test
 	public void listOpenEditAndDeleteASalesActivity() {
+		server.db.add("customer", "uid", "2", "CustomerName", "尚无联系人贸易行");
 		Map<String, String> row = server.db.add("activity", "uid", "2", "ActivityTypeID", "3", "CustomerID", "2", "ContactID", "3",
 				"ActivityDate", "2025-02-10", "StartTime", "10:00:00", "EndTime", "11:30:00", "SpendTime", "90", "Remark", "待修改",
 				"Status", "计划", "LocationInfo", "");
@@ -226,6 +227,11 @@ public class SalesTest extends AppTest {
 				&& shown(edit, R.id.txtWorkFlowStatus).equals("产品演示"));
 		assertEquals("2025-02-10", shown(edit, R.id.txtQJStarttime));
 		assertEquals("上海明达贸易有限公司", shown(edit, R.id.txtApprovalDepart));
+		pick(edit, R.id.txtApprovalDepart, "尚无联系人贸易行");
+		click(edit, R.id.update);
+		assertEquals("请选择联系人", toast());
+		pick(edit, R.id.txtApprovalDepart, "上海明达贸易有限公司");
+		pick(edit, R.id.txtApprovalStatus, "陈明");
 
 		type(edit, R.id.txtQJStarttime, "");
 		click(edit, R.id.jiabanQJHours);
@@ -254,7 +260,12 @@ public class SalesTest extends AppTest {
 	@Test
 	public void addSalesActivityAppearsInTheList() {
 		EsaleActivity list = open(crmMenu("lisi"), R.id.btnbox6);
+		server.db.add("customer", "uid", "2", "CustomerName", "新开户未建联系人公司");
 		AddEsaleActivity add = menuItem(list, R.id.btnPost, 0);
+		pick(add, R.id.edit1, "新开户未建联系人公司");
+		click(add, R.id.btnSave);
+		assertEquals("请选择联系人", toast());
+		assertFalse(add.isFinishing());
 		pick(add, R.id.edit1, "北京华信科技有限公司");
 		pick(add, R.id.gongsimingzi, "刘芳");
 		pick(add, R.id.txtWorkFlowStatus, "邮件跟进");
