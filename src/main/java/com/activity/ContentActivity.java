@@ -42,9 +42,12 @@ public class ContentActivity extends Activity
 		mDate.setText(news.getDate());
 		mTitle.setText(news.getTitle());
 		
-		String strContent = news.getContent().replace("{split}", "<br /><br />");
+		final String strContent = news.getContent().replace("{split}", "<br /><br />");
 		
-		Spanned sp = Html.fromHtml(strContent, new Html.ImageGetter()
+		// 图片在后台线程下载
+		new Thread() {
+			public void run() {
+		final Spanned sp = Html.fromHtml(strContent, new Html.ImageGetter()
 		{
 		    public Drawable getDrawable(String source)
 		    {
@@ -65,6 +68,13 @@ public class ContentActivity extends Activity
 		        return drawable;
 		    }
 		},null);
+		mContent.post(new Runnable() {
+			public void run() {
+				mContent.setText(sp);
+			}
+		});
+			}
+		}.start();
 		
 		SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		float ffontSize;
@@ -80,7 +90,6 @@ public class ContentActivity extends Activity
 		}
 
 		mContent.setTextSize(ffontSize);
-		mContent.setText(sp);
 		
 		//后退
 		Button btnBack = (Button)findViewById(R.id.btnBack);

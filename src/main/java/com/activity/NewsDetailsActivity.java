@@ -62,7 +62,11 @@ public class NewsDetailsActivity extends Activity{
 		strContent=strContent.replace("(", "<");
 		strContent=strContent.replace(")", ">");
 		
-		Spanned sp = Html.fromHtml(strContent,
+		final String html = strContent;
+		// 图片在后台线程下载
+		new Thread() {
+			public void run() {
+		final Spanned sp = Html.fromHtml(html,
                 new Html.ImageGetter(){  
 
                         @Override  
@@ -79,6 +83,13 @@ public class NewsDetailsActivity extends Activity{
                               
                             return drawable;            
                     }}, null);  
+		mContent.post(new Runnable() {
+			public void run() {
+				mContent.setText(sp);
+			}
+		});
+			}
+		}.start();
 		float ffontSize;
 		SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		if(sharedata.getString("setFontsSize",null)==null){
@@ -89,7 +100,6 @@ public class NewsDetailsActivity extends Activity{
 		}
 		mContent.setTextSize(ffontSize);
 		
-		mContent.setText(sp);
 		
 		Button btnBack=(Button)findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() { 	 

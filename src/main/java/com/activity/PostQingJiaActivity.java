@@ -564,12 +564,20 @@ public class PostQingJiaActivity extends Activity {
 										Date c = df.parse(mEndTime.getText()
 												.toString());
 
-										// 由服务器计算请假小时数
+										// 由服务器计算请假小时数（后台线程）
+										new Thread() {
+											public void run() {
 										String aa = timeup(df.format(b),
 												df.format(c));
 
 										Log.d("admin", "aa___=" + aa);
+										mHours.post(new Runnable() {
+											public void run() {
 										mHours.setText(" " + aa);
+											}
+										});
+											}
+										}.start();
 									} else {
 										Toast.makeText(PostQingJiaActivity.this,
 												"开始时间不能晚于结束时间", 0).show();

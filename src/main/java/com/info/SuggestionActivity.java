@@ -68,8 +68,12 @@ public class SuggestionActivity extends ActivityGroup {
 					Toast.makeText(SuggestionActivity.this, "请输入您的建议", Toast.LENGTH_SHORT).show();
 					mSuggestion.requestFocus();
 				}else{
-					//提交建议数据
+					//提交建议数据（后台线程）
+					new Thread() {
+						public void run() {
 					postData(txtSuggestion);
+						}
+					}.start();
 					
 					AlertDialog.Builder builder=new AlertDialog.Builder(SuggestionActivity.this);  
 			        builder.setMessage("提交成功，祝您工作愉快！");  

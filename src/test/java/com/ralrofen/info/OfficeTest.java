@@ -116,7 +116,7 @@ public class OfficeTest extends AppTest {
 		NewsDetailsActivity details = next(news);
 		assertEquals("2024-04-26", text(details, R.id.txtDate));
 		TextView content = (TextView) details.findViewById(R.id.txtContent);
-		assertTrue(content.getText().toString().startsWith("各位同事：\n\n根据国家规定"));
+		assertTrue(waitFor(() -> content.getText().toString().startsWith("各位同事：\n\n根据国家规定")));
 		Spanned shown = (Spanned) content.getText();
 		assertEquals(1, shown.getSpans(0, shown.length(), StyleSpan.class).length); // (b)…(/b) is bold
 		assertEquals(25f, content.getTextSize(), 0.01);
@@ -193,7 +193,7 @@ public class OfficeTest extends AppTest {
 		assertEquals("请输入您的建议", toast());
 		type(s, R.id.txtSuggestion, "希望增加考勤统计报表");
 		click(s, R.id.btnSubmit);
-		assertEquals(1, server.db.count("feedback", "c", "xxx", "type", "2", "content", "希望增加考勤统计报表"));
+		assertTrue(waitFor(() -> server.db.count("feedback", "c", "xxx", "type", "2", "content", "希望增加考勤统计报表") == 1));
 		assertEquals("提交成功，祝您工作愉快！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		dialogButton(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(s.isFinishing());
@@ -338,7 +338,7 @@ public class OfficeTest extends AppTest {
 		n.setContent(server.db.get("news", "2").get("content"));
 		ContentActivity content = start(ContentActivity.class, new Intent(app(), ContentActivity.class).putExtra("newsContent", n));
 		assertEquals("通知", text(content, R.id.txtTitle));
-		assertTrue(text(content, R.id.txtContent).contains("签到地点。\n\n请于"));
+		assertTrue(waitFor(() -> text(content, R.id.txtContent).contains("签到地点。\n\n请于")));
 		assertEquals(16f, ((TextView) content.findViewById(R.id.txtContent)).getTextSize(), 0.01);
 	}
 
