@@ -84,6 +84,7 @@ public class Plan_info_MainActivity extends Activity implements View.OnClickList
 		btnsave = (Button) findViewById(R.id.btnSave);
 		mStartTime = (EditText) findViewById(R.id.txtQJStarttime);
 		mEndTime = (EditText)findViewById(R.id.txtQJEndtime);
+		mHours = (EditText)findViewById(R.id.txtQJHours);
 		
 		ArrayAdapter<String> infoadapter =new ArrayAdapter<String>(
 				this, android.R.layout.simple_spinner_item, info);

@@ -213,6 +213,7 @@ public class FieldTest extends AppTest {
 		click(add, R.id.btnSave);
 		assertTrue(waitFor(() -> "添加失败!".equals(toast())));
 		times(add, today, 9, 11);
+		assertEquals("120", text(add, R.id.txtQJHours)); // minutes
 		click(add, R.id.btnSave);
 		assertTrue(waitFor(() -> "添加成功".equals(toast()) && add.isFinishing()));
 
