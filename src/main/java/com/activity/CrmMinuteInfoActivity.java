@@ -366,7 +366,7 @@ public class CrmMinuteInfoActivity extends Activity implements OnClickListener {
 				lianFax.setText(datainfo.getFax());
 				crmusername.setText(datainfo.getContactName());
 				Log.d("info", "联系人电话=" + datainfo.getMobile());
-				mWorkFlowStatus.setText(datainfo.getMobile());
+				mWorkFlowStatus.setText(datainfo.getTelephone());
 
 				intent.putExtra("crmpass", datainfo.getCustomerName());
 				intent.putExtra("Telephone", datainfo.getTelephone());
@@ -479,12 +479,12 @@ public class CrmMinuteInfoActivity extends Activity implements OnClickListener {
 
 		String sul = contentUrlPre + "?" + "access_token=" + strAccessToken
 				+ "&uid=" + strGetUID + "&customerid=" + sid + "&CustomerName="
-				+ CustomerName1 + "&Fax=" + Fax1 + "&Email=" + Email1
-				+ "&Telephone=" + Telephone + "&Address=" + Address1
+				+ crm.getCustomerName() + "&Fax=" + crm.getFax() + "&Email=" + crm.getEmail()
+				+ "&Telephone=" + crm.getTelephone() + "&Address=" + crm.getAddress()
 				+ "&Flag=2";
 		Log.d("info", "sul==" + sul.replace(
 				"access_token=" + strAccessToken, "access_token=***"));
-		sul.replaceAll(" ", "%20");
+		sul = sul.replaceAll(" ", "%20");
 		String strResult = CustomerHttpClient.connServerForResult(sul, httpHandler);
 		if (!strResult.equals("")) {
 

@@ -281,6 +281,7 @@ public class CustomersTest extends AppTest {
 		CrmMinuteInfoActivity details = open(crm, "待修改贸易公司");
 		assertTrue(waitFor(() -> value(details, R.id.lianMoblie).equals("13933334444")));
 		click(details, R.id.update);
+		assertEquals("13933334444", value(details, R.id.lianMoblie)); // call and SMS keep the customer's number
 		com.ralrofen.info.CrmUpdateMainActivity edit = next(details);
 		assertEquals("待修改贸易公司", value(edit, R.id.txtApplyUser));
 		assertEquals("old@x.example", value(edit, R.id.txtApprovalDepart));
