@@ -216,10 +216,10 @@ public class SplashActivity extends  ActivityGroup {
 
 									AgentMessageData amd = new AgentMessageData();
 
-									AgentMessageData.setAgentID(jsonagent
+									amd.setAgentID(jsonagent
 											.getJSONObject(i).get("AgentID")
 											.toString());
-									AgentMessageData.setMessage(jsonagent
+									amd.setMessage(jsonagent
 											.getJSONObject(i).get("Message")
 											.toString());
 
