@@ -57,6 +57,9 @@ public class ApprovalActivity extends Activity implements
 				String resultStr = result.toString();
 				listContent = ParseJson.parseApproval(resultStr);
 				pollTitleData();
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(ApprovalActivity.this, "加载失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -118,6 +121,8 @@ public class ApprovalActivity extends Activity implements
 					pbProcess.setVisibility(View.GONE);
 					lsNewsList.setVisibility(View.GONE);
 				}
+			} else {
+				pbProcess.setVisibility(View.GONE);
 			}
 		}
 	};

@@ -84,6 +84,9 @@ public class CrmActivity extends ActivityGroup  implements PopMenu.OnItemClickLi
 				listContent = ParseJson.parseKeHuBasicinfo(resultStr);
 				addInfo(listContent);
 				pollTitleData();
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(CrmActivity.this, "加载失败", Toast.LENGTH_LONG).show();
 			}
 				
 		}

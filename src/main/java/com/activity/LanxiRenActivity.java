@@ -164,6 +164,9 @@ public class LanxiRenActivity extends Activity implements PopMenu.OnItemClickLis
 				listContent = ParseJson.parseLinxinRen(resultStr);
 				pollTitleData();
 
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(LanxiRenActivity.this, "加载失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
