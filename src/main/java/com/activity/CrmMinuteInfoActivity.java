@@ -55,12 +55,7 @@ public class CrmMinuteInfoActivity extends Activity implements OnClickListener {
 	private String strGetApplyID;
 	private String strGetType;
 
-	String CustomerName1 = "";;// 客户名字
 	String Remark1 = "";;// 描述
-	String Telephone = "";;// 电话
-	String Email1 = "";// 邮箱
-	String Address1 = "";// 地址
-	String Fax1 = "";// 传真
 	// 定义标题控件
 	private TextView mTitle, crmpass, lianphone, lianEamil, lianFax,
 			lianAddress, lianRmark, crmusername;
