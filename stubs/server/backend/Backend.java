@@ -35,6 +35,9 @@ public class Backend {
 
 	public void on(String fileName, Endpoint e) { routes.put(fileName.toLowerCase(Locale.ROOT), e); }
 
+	/** The endpoint that answers the file name now (a test puts it back after standing a failing one in its place). */
+	public Endpoint route(String fileName) { return routes.get(fileName.toLowerCase(Locale.ROOT)); }
+
 	/** Starts the server once per JVM; if another class loader's Backend holds the port, uses that one (and its records). */
 	public static synchronized Backend shared() {
 		if (shared == null) {

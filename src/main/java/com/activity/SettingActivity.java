@@ -34,6 +34,7 @@ public class SettingActivity extends ActivityGroup {
 	private Button mBtnLogin;
 	private Button mBtnRegister;
 	private Handler handler;
+	private BroadcastReceiver mReceiver;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,7 @@ public class SettingActivity extends ActivityGroup {
 		};
 		// On this broadcast the stored user name is reread and the button switches to "退出(name)",
 		// even when the name is empty.
-		BroadcastReceiver mReceiver = new BroadcastReceiver(){   
+		mReceiver = new BroadcastReceiver(){   
 		    @Override   
 		    public void onReceive(Context context, Intent intent) {   
 		    	SharedPreferences sp = getSharedPreferences("Cloudin_RalroFen", MODE_PRIVATE);
@@ -198,5 +199,11 @@ public class SettingActivity extends ActivityGroup {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mReceiver);
+		super.onDestroy();
 	}
 }

@@ -71,10 +71,14 @@ public class SuggestionActivity extends ActivityGroup {
 					//提交建议数据（后台线程）
 					new Thread() {
 						public void run() {
-					postData(txtSuggestion);
-						}
-					}.start();
-					
+					final boolean posted = postData(txtSuggestion);
+					runOnUiThread(new Runnable() {
+						public void run() {
+					if (!posted) {
+						// 提交失败：保留输入内容
+						Toast.makeText(SuggestionActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					AlertDialog.Builder builder=new AlertDialog.Builder(SuggestionActivity.this);  
 			        builder.setMessage("提交成功，祝您工作愉快！");  
 			        builder.setTitle("提示");  
@@ -89,6 +93,10 @@ public class SuggestionActivity extends ActivityGroup {
 			        // This is written as real text, not as a hint. The check above treats it as no
 			        // input, and the focus listener clears it.
 			        mSuggestion.setText("请输入您的建议");
+						}
+					});
+						}
+					}.start();
 				}
 			}
 		});
@@ -103,10 +111,10 @@ public class SuggestionActivity extends ActivityGroup {
 	}
 
 	/**
-	 * Sends the text as a URL-encoded form with the fields c, type and content. Returns after the
-	 * POST completes or fails, and never passes protocol or I/O exceptions to the caller.
+	 * Sends the text as a URL-encoded form with the fields c, type and content. Returns whether the
+	 * server answered 200, and never passes protocol or I/O exceptions to the caller.
 	 */
-	private void postData(String txtSuggestion) {
+	private boolean postData(String txtSuggestion) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(
 				"http://feedback.example/customers/api/feedbackandroid.aspx");
@@ -122,11 +130,12 @@ public class SuggestionActivity extends ActivityGroup {
 			// in the entity's default charset. For example, 中 becomes %E4%B8%AD.
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			HttpResponse response = httpclient.execute(httppost);
-			response.getStatusLine().getStatusCode();
+			return response.getStatusLine().getStatusCode() == 200;
 
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		}
+		return false;
 	}
 
 	@Override

@@ -112,7 +112,14 @@ public class User_reg_MainActivity extends Activity {
 		Button btnRegister=(Button)findViewById(R.id.btnRegister1);
 		btnRegister.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
-			String stat[]=GetPass().split("=");
+			final ProgressDialog dialoginfo = new ProgressDialog(User_reg_MainActivity.this);
+			dialoginfo.show();
+			new Thread() { // 验证码请求（后台线程）
+				public void run() {
+			final String stat[]=GetPass().split("=");
+			runOnUiThread(new Runnable() {
+				public void run() {
+			dialoginfo.dismiss();
 			Log.d("admin", "stat[0]---"+stat[0]);
 			if(stat[0].equals("1"))
 			{
@@ -137,6 +144,10 @@ public class User_reg_MainActivity extends Activity {
 			{
 				Toast.makeText(User_reg_MainActivity.this, "异常错误", Toast.LENGTH_SHORT).show();
 			}
+				}
+			});
+				}
+			}.start();
 		}
 		});
 		Button mBtnBack= (Button) findViewById(R.id.btnBack);
@@ -200,14 +211,16 @@ public class User_reg_MainActivity extends Activity {
 	}
 	public String GetPass() {
 		String strStatus = "";
-		ProgressDialog dialoginfo = new ProgressDialog(User_reg_MainActivity.this);
-		dialoginfo.show();
 		
 		String strMobile = mEmail.getText().toString();
 
 		if ("".equals(strMobile.trim()) || strMobile.length() == 0) {
+			runOnUiThread(new Runnable() {
+				public void run() {
 			Toast.makeText(User_reg_MainActivity.this, "请输入手机号码！", Toast.LENGTH_SHORT).show();
 			mEmail.requestFocus();
+				}
+			});
 		}
 		 else {
 		    String strUrl = "http://www.regservice.example/AndroidServer/SendVerifyCode.aspx"+"?Mobile="+strMobile;
@@ -221,7 +234,6 @@ public class User_reg_MainActivity extends Activity {
 			   Log.e("Status***", strStatus.split("=")[0]);
 		     }
 		}
-		dialoginfo.dismiss();
 		return strStatus;
 	}
 	private Handler httpHandler = new Handler() { 

@@ -174,6 +174,17 @@ public abstract class AppTest {
 		dialogButton(AlertDialog.BUTTON_POSITIVE);
 	}
 
+	/** Runs the steps while the stand-in answers the route with a server error (500), then gives the route back. */
+	protected void failing(String route, Runnable steps) {
+		Backend.Endpoint real = server.route(route);
+		server.on(route, r -> { throw new Exception("down"); });
+		try {
+			steps.run();
+		} finally {
+			server.on(route, real);
+		}
+	}
+
 	/** Picks an item of the latest list dialog. */
 	protected void dialogItem(int index) {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);

@@ -3,6 +3,7 @@ package com.ralrofen.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,11 @@ public class OfficeTest extends AppTest {
 		click(settings, R.id.layoutSettingSeeyou);
 		CopyrightActivity about = next(settings);
 		assertEquals("版本：1.0", text(about, R.id.txtVersion));
+
+		int receivers = shadowOf((Application) app()).getRegisteredReceivers().size();
+		settings.recreate(); // the old screen lets go of its login receiver
+		settle();
+		assertEquals(receivers, shadowOf((Application) app()).getRegisteredReceivers().size());
 	}
 
 	// ---- push switch
@@ -192,6 +198,13 @@ public class OfficeTest extends AppTest {
 		click(s, R.id.btnSubmit);
 		assertEquals("请输入您的建议", toast());
 		type(s, R.id.txtSuggestion, "希望增加考勤统计报表");
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		failing("feedbackandroid.aspx", () -> {
+			click(s, R.id.btnSubmit);
+			assertTrue(waitFor(() -> "提交失败，请稍后重试".equals(toast())));
+		});
+		assertSame(before, ShadowAlertDialog.getLatestAlertDialog()); // no 提交成功
+		assertEquals("希望增加考勤统计报表", text(s, R.id.txtSuggestion));
 		click(s, R.id.btnSubmit);
 		assertTrue(waitFor(() -> server.db.count("feedback", "c", "xxx", "type", "2", "content", "希望增加考勤统计报表") == 1));
 		assertEquals("提交成功，祝您工作愉快！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -238,7 +251,7 @@ public class OfficeTest extends AppTest {
 		String phone = "13912345678";
 		type(reg, R.id.txtRegisterEmail, phone);
 		click(reg, R.id.btnRegister1);
-		assertEquals("验证码发送中。。。", toast());
+		assertTrue(waitFor(() -> "验证码发送中。。。".equals(toast())));
 		List<Map<String, String>> sms = server.db.where("verifycode", "Mobile", phone);
 		assertEquals(1, sms.size());
 		type(reg, R.id.txtRegisterMobile, "0000".equals(sms.get(0).get("code")) ? "1111" : "0000");
@@ -251,7 +264,7 @@ public class OfficeTest extends AppTest {
 		click(reg, R.id.btnRegister);
 		assertTrue(waitFor(() -> "注册成功！请进入邮箱激活账号".equals(toast())));
 		click(reg, R.id.btnRegister1);
-		assertEquals("手机号已存在", toast());
+		assertTrue(waitFor(() -> "手机号已存在".equals(toast())));
 
 		login(start(UserLoginActivity.class, null), phone, "abc123");
 		assertEquals("登陆成功！", toast());
