@@ -463,6 +463,9 @@ public class ApplyActivity extends Activity implements PopMenu.OnItemClickListen
 				listContent = ParseJson.parseApply(resultStr);
 				Log.d("admin", "listContent--" + listContent);
 				pollTitleData();
+			} else {
+				pbProcess.setVisibility(View.GONE);
+				Toast.makeText(ApplyActivity.this, "加载失败", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -598,6 +601,9 @@ public class ApplyActivity extends Activity implements PopMenu.OnItemClickListen
 				if (adapter != null) {
 					adapter.setApplyDataList(listContent);
 					adapter.notifyDataSetChanged();
+				} else { // the first load failed: this one sets up the list
+					ApplyActivity.this.listContent = listContent;
+					pollTitleData();
 				}
 				if (listContent.size() > 0) {
 					pbProcess.setVisibility(View.GONE);
@@ -606,6 +612,8 @@ public class ApplyActivity extends Activity implements PopMenu.OnItemClickListen
 					pbProcess.setVisibility(View.GONE);
 					lsNewsList.setVisibility(View.GONE);
 				}
+			} else {
+				pbProcess.setVisibility(View.GONE);
 			}
 		}
 

@@ -112,6 +112,9 @@ public class ApprovalActivity extends Activity implements
 				if(adapter != null){
 					adapter.setApprovalDataList(listContent);
 					adapter.notifyDataSetChanged();
+				} else { // the first load failed: this one sets up the list
+					ApprovalActivity.this.listContent = listContent;
+					pollTitleData();
 				}
 				if (listContent.size() > 0){
 					pbProcess.setVisibility(View.GONE);

@@ -70,6 +70,9 @@ public class AuthorizeActivity extends Activity
 		            pollTitleData();
 		            break;
 		        }
+		        default:
+		            pbProcess.setVisibility(View.GONE);
+		            Toast.makeText(AuthorizeActivity.this, "加载失败", Toast.LENGTH_LONG).show();
             }
         }
     };  

@@ -143,6 +143,9 @@ public class GuiDangActivity extends Activity implements PopMenu.OnItemClickList
 				if (adapter != null) {
 					adapter.setGuiDangDataList(listContent);
 					adapter.notifyDataSetChanged();
+				} else { // the first load failed: this one sets up the list
+					GuiDangActivity.this.listContent = listContent;
+					pollTitleData();
 				}
 				if (listContent.size() > 0) {
 					pbProcess.setVisibility(View.GONE);

@@ -154,6 +154,16 @@ public class ApplicationsTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedFirstLoadSaysSoAndATabStillShowsItsList() {
+		failing("ApplicationInfo.aspx", this::openApply);
+		assertEquals("加载失败", toast());
+		click(apply, R.id.btnCategory5);
+		ListView list = (ListView) apply.findViewById(R.id.lsNewsList);
+		assertTrue(waitFor(() -> list.isShown() && list.getAdapter() != null));
+		assertEquals(server.db.count("apply", "applyuser", "zhangsan", "type", "5"), list.getAdapter().getCount() - 2);
+	}
+
+	@Test
 	public void fileLeaveThenListAndRead() {
 		openApply();
 		Activity f = form(R.id.btnCategory1);

@@ -264,6 +264,31 @@ public class ApprovalsTest extends AppTest {
 		assertEquals(1, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
 	}
 
+	/** Opens the tile's list while its first load fails: the spinner stops and 加载失败 is said. */
+	@SuppressWarnings("unchecked")
+	private <T extends Activity> T failedFirstLoad(Activity menu, int tile, String route) {
+		Activity[] opened = new Activity[1];
+		failing(route, () -> {
+			click(menu, tile);
+			opened[0] = next(menu);
+			assertTrue(waitFor(() -> opened[0].findViewById(R.id.pbProcess).getVisibility() == View.GONE));
+		});
+		assertEquals("加载失败", toast());
+		return (T) opened[0];
+	}
+
+	@Test
+	public void aFailedFirstLoadSaysSoAndATabStillShowsItsList() {
+		Activity menu = officeMenu("laoban");
+		ApprovalActivity approvals = failedFirstLoad(menu, R.id.btnbox2, "approvalinfo.aspx");
+		click(approvals, R.id.btnCategory2);
+		row(approvals, "李四:周末加班");
+		GuiDangActivity archive = failedFirstLoad(menu, R.id.btnbox5, "ApplicationHistory.aspx");
+		click(archive, R.id.btnCategory4);
+		row(archive, "[未通过][报销]王五:一月招待费");
+		failedFirstLoad(menu, R.id.btnbox3, "GetAuthorityInfo.aspx");
+	}
+
 	@Test
 	public void olderArchiveScreenOpensWhenTheHostStartsIt() {
 		login("laoban");
