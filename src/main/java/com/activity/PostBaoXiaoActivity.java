@@ -284,7 +284,7 @@ public class PostBaoXiaoActivity extends Activity {
 						e.printStackTrace();
 					}
 					isreApproval = true;
-					updataHandler.sendEmptyMessage(2);
+					updataHandler.obtainMessage(2, approvals).sendToTarget();
 				}
 			}
 		};
@@ -441,7 +441,7 @@ public class PostBaoXiaoActivity extends Activity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					updataHandler.sendEmptyMessage(2);
+					updataHandler.obtainMessage(2, approvals).sendToTarget();
 				}
 			}
 		};
@@ -468,6 +468,7 @@ public class PostBaoXiaoActivity extends Activity {
 				AdapterApproval.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spinnerApproval.setAdapter(AdapterApproval);
 			} else if (msg.what == 2) {
+				if (msg.obj != lstApproval) return; // only the latest approver reload is shown
 				@SuppressWarnings({ "unchecked", "rawtypes" })
 				ArrayAdapter<Approval> AdapterApproval = new ArrayAdapter(
 						PostBaoXiaoActivity.this,

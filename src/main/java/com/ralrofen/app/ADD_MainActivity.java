@@ -520,6 +520,7 @@ public class ADD_MainActivity extends Activity {
 	}
 	//定时器函数
 	public void aaa() {
+		if (date.length() == 0) return; // 未选定开始时间：不设定时器
 		Intent intent = new Intent(this,test_2.class);
 		// one alarm per start time (request code 0 for all made each new reminder replace the last one's alarm)
 		PendingIntent sender = PendingIntent.getBroadcast(this, date.hashCode(), intent, 0);

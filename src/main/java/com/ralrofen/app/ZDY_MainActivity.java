@@ -79,6 +79,7 @@ public class ZDY_MainActivity extends Activity {
 	// 保存传过来的数值
 	String falg = "";
 	String applyid = "";
+	String currency = ""; // 修改时：原申请的币种
 
 	// 声明一个ZDY对象
 	ZDY wf = null;
@@ -209,6 +210,7 @@ public class ZDY_MainActivity extends Activity {
 				mTitle.setText(abd.getApplyTitle());
 				mReason.setText(abd.getRemark());
 				applyid = upbundle.getString("applyid");
+				currency = abd.getCurrency();
 
 			}
 		}
@@ -391,8 +393,8 @@ public class ZDY_MainActivity extends Activity {
 		String strGetUID = sp.getString("UID", "");
 		// 得到当前提交所填写的所有金额
 		String strGetAllMoney = sp.getString("BaoXiaoAllMoney", "");
-		// 得到币种
-		String strCurrency = spinnerType.getSelectedItem().toString();
+		// 得到币种（修改时沿用原申请的币种）
+		String strCurrency = currency;
 		// 标题title
 		String strTitle = mTitle.getText().toString();
 		// 内容
