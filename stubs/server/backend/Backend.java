@@ -35,9 +35,6 @@ public class Backend {
 
 	public void on(String fileName, Endpoint e) { routes.put(fileName.toLowerCase(Locale.ROOT), e); }
 
-	/** The endpoint that answers the file name now (a test puts it back after standing a failing one in its place). */
-	public Endpoint route(String fileName) { return routes.get(fileName.toLowerCase(Locale.ROOT)); }
-
 	/** Starts the server once per JVM; if another class loader's Backend holds the port, uses that one (and its records). */
 	public static synchronized Backend shared() {
 		if (shared == null) {
@@ -84,6 +81,8 @@ public class Backend {
 		int code = 200;
 		try {
 			Endpoint e = routes.get(name);
+			// a test sets backend.failing to a file name to have it answer 500 (one property for every class loader's server)
+			if (name.equalsIgnoreCase(System.getProperty("backend.failing", ""))) throw new IllegalStateException("failing for a test");
 			byte[] body = x.getRequestBody().readAllBytes();
 			if (e == null) {
 				code = 404;

@@ -457,6 +457,7 @@ public class ApplyActivity extends Activity implements PopMenu.OnItemClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.arg1 == 1){
+				if (adapter != null) return; // a tab's list came in first
 				StringBuffer result = (StringBuffer) msg.obj;
 
 				String resultStr = result.toString();
@@ -601,7 +602,7 @@ public class ApplyActivity extends Activity implements PopMenu.OnItemClickListen
 				if (adapter != null) {
 					adapter.setApplyDataList(listContent);
 					adapter.notifyDataSetChanged();
-				} else { // the first load failed: this one sets up the list
+				} else { // no list yet (the first load failed or is not back): this one sets it up
 					ApplyActivity.this.listContent = listContent;
 					pollTitleData();
 				}

@@ -53,6 +53,7 @@ public class ApprovalActivity extends Activity implements
 	private Handler contentHandler = new Handler(){
 		public void handleMessage(Message msg){
 			if (msg.arg1 == 1){
+				if (adapter != null) return; // a tab's list came in first
 				StringBuffer result = (StringBuffer)msg.obj;
 				String resultStr = result.toString();
 				listContent = ParseJson.parseApproval(resultStr);
@@ -112,7 +113,7 @@ public class ApprovalActivity extends Activity implements
 				if(adapter != null){
 					adapter.setApprovalDataList(listContent);
 					adapter.notifyDataSetChanged();
-				} else { // the first load failed: this one sets up the list
+				} else { // no list yet (the first load failed or is not back): this one sets it up
 					ApprovalActivity.this.listContent = listContent;
 					pollTitleData();
 				}

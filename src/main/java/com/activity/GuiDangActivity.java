@@ -80,6 +80,7 @@ public class GuiDangActivity extends Activity implements PopMenu.OnItemClickList
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == 1) {
+				if (adapter != null) return; // a tab's list came in first
 				StringBuffer result = (StringBuffer) msg.obj;
 				String resultStr = result.toString();
 				listContent = ParseJson.parseGuiDangSearch(resultStr);
@@ -143,7 +144,7 @@ public class GuiDangActivity extends Activity implements PopMenu.OnItemClickList
 				if (adapter != null) {
 					adapter.setGuiDangDataList(listContent);
 					adapter.notifyDataSetChanged();
-				} else { // the first load failed: this one sets up the list
+				} else { // no list yet (the first load failed or is not back): this one sets it up
 					GuiDangActivity.this.listContent = listContent;
 					pollTitleData();
 				}

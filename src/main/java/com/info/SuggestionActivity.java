@@ -74,6 +74,7 @@ public class SuggestionActivity extends ActivityGroup {
 					final boolean posted = postData(txtSuggestion);
 					runOnUiThread(new Runnable() {
 						public void run() {
+					if (isFinishing()) return; // the screen was left meanwhile
 					if (!posted) {
 						// 提交失败：保留输入内容
 						Toast.makeText(SuggestionActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();

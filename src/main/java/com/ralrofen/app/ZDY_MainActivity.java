@@ -394,7 +394,7 @@ public class ZDY_MainActivity extends Activity {
 		// 得到当前提交所填写的所有金额
 		String strGetAllMoney = sp.getString("BaoXiaoAllMoney", "");
 		// 得到币种（修改时沿用原申请的币种）
-		String strCurrency = currency;
+		String strCurrency = falg.equals("updata") ? currency : spinnerType.getSelectedItem().toString();
 		// 标题title
 		String strTitle = mTitle.getText().toString();
 		// 内容

@@ -176,12 +176,11 @@ public abstract class AppTest {
 
 	/** Runs the steps while the stand-in answers the route with a server error (500), then gives the route back. */
 	protected void failing(String route, Runnable steps) {
-		Backend.Endpoint real = server.route(route);
-		server.on(route, r -> { throw new Exception("down"); });
+		System.setProperty("backend.failing", route);
 		try {
 			steps.run();
 		} finally {
-			server.on(route, real);
+			System.clearProperty("backend.failing");
 		}
 	}
 

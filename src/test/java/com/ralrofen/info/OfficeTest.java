@@ -206,7 +206,8 @@ public class OfficeTest extends AppTest {
 		assertSame(before, ShadowAlertDialog.getLatestAlertDialog()); // no 提交成功
 		assertEquals("希望增加考勤统计报表", text(s, R.id.txtSuggestion));
 		click(s, R.id.btnSubmit);
-		assertTrue(waitFor(() -> server.db.count("feedback", "c", "xxx", "type", "2", "content", "希望增加考勤统计报表") == 1));
+		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before));
+		assertEquals(1, server.db.count("feedback", "c", "xxx", "type", "2", "content", "希望增加考勤统计报表"));
 		assertEquals("提交成功，祝您工作愉快！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		dialogButton(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(s.isFinishing());
